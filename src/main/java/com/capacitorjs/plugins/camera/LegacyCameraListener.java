@@ -1,0 +1,48 @@
+package com.capacitorjs.plugins.camera;
+
+import android.net.Uri;
+
+import com.getcapacitor.PluginCall;
+
+import g.a_2;
+
+import java.util.List;
+
+/**
+ * Listener for the camera bottom sheet and activity results in the legacy camera flow.
+ */
+public final class LegacyCameraListener
+    implements CameraBottomSheetDialogFragment.BottomSheetOnSelectedListener, a_2 {
+    public final int variant;
+    public final LegacyCameraFlow flow;
+    public final PluginCall call;
+
+    public LegacyCameraListener(LegacyCameraFlow legacyCameraFlow, PluginCall pluginCall, int variant) {
+        this.variant = variant;
+        this.flow = legacyCameraFlow;
+        this.call = pluginCall;
+    }
+
+    /**
+     * Ignores variant, so every instance forwards bottom sheet selections the same way, with its
+     * captured flow and call.
+     */
+    @Override // com.capacitorjs.plugins.camera.CameraBottomSheetDialogFragment.BottomSheetOnSelectedListener
+    public final void onSelected(int id) {
+        LegacyCameraFlow.b(this.flow, this.call, id);
+    }
+
+    @Override // g.a_2
+    public final void onActivityResult(Object obj) {
+        // Variant 1 expects a List result and any other variant expects a single Uri. A null
+        // result passes either cast.
+        switch (this.variant) {
+            case 1:
+                LegacyCameraFlow.c(this.flow, this.call, (List) obj);
+                return;
+            default:
+                LegacyCameraFlow.a(this.flow, this.call, (Uri) obj);
+                return;
+        }
+    }
+}

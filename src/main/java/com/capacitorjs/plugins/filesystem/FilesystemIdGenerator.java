@@ -1,0 +1,27 @@
+package com.capacitorjs.plugins.filesystem;
+
+import x7.d_2;
+import x7.e_2;
+
+public final class FilesystemIdGenerator implements u7.a_2 {
+    public final int variant;
+
+    public FilesystemIdGenerator(int variant) {
+        this.variant = variant;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                Object result = FilesystemPlugin.d();
+                return result;
+            default:
+                // 2147418112 + 65536 is 2^31, so the largest value returned is exactly
+                // Integer.MAX_VALUE and the sum never overflows.
+                d_2 defaultRandom = e_2.g;
+                // Random value in the range [65536, Integer.MAX_VALUE]
+                return e_2.h.a().nextInt(2147418112) + 65536;
+        }
+    }
+}

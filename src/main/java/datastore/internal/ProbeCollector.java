@@ -1,0 +1,30 @@
+package datastore.internal;
+
+public final class ProbeCollector extends n7.h_2 implements u7.p_2 {
+    @Override
+    public final l7.e_2 create(Object value, l7.e_2 completion) {
+        return new ProbeCollector(2, completion);
+    }
+
+    @Override
+    public final Object invoke(Object collector, Object completion) {
+        // A fresh instance per call keeps this one's arity and completion untouched.
+        ProbeCollector probe = (ProbeCollector) this.create((g8.h_2) collector, (l7.e_2) completion);
+        g7.k unit = g7.k.a;
+        // Runs to completion at once; invoke always returns the unit value, never a suspension
+        // marker.
+        probe.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        m7.a_2 coroutine_SUSPENDED = m7.a_2.COROUTINE_SUSPENDED;
+        q2.f_2.x(obj);
+        return g7.k.a;
+    }
+
+    public ProbeCollector(int arity, l7.e_2 completion) {
+        super(arity, completion);
+    }
+}

@@ -1,0 +1,28 @@
+package datastore.internal;
+
+import datastore.internal.z_2;
+
+/**
+ * Continuation for the static z_2.a; self and the m8.c_2 field persist while that call is
+ * suspended.
+ */
+public final class UpdateDataState extends n7.c_2 {
+    public z_2 self;
+    public m8.c_2 lock;
+    public Object result;
+    public int label;
+    public final z_2 outer;
+
+    public UpdateDataState(z_2 outer, n7.c_2 completion) {
+        this.outer = outer;
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // the sign bit tells the resumed function to reuse this state object
+        this.label |= 0x80000000;
+        return z_2.a(this.outer, this);
+    }
+}

@@ -1,0 +1,28 @@
+package datastore.internal;
+
+import datastore.internal.r0_2;
+
+/**
+ * Continuation for r0_2.b; the value and the m8.c_2 field stay saved here while the write is
+ * suspended.
+ */
+public final class WriteState extends n7.c_2 {
+    public Object value;
+    public m8.c_2 lock;
+    public Object result;
+    public int label;
+    public final r0_2 outer;
+
+    public WriteState(r0_2 outer, n7.c_2 completion) {
+        this.outer = outer;
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // the sign bit tells the resumed function to reuse this state object
+        this.label |= 0x80000000;
+        return this.outer.b(null, this);
+    }
+}
