@@ -141,9 +141,9 @@ class DispatchRunnable : Runnable {
                 }
             }
             3 -> DefaultExecutionTracker.a(subject as DefaultExecutionTracker, argument as TrackedFuture)
-            4 -> SleepCapturePlugin.handleCall(subject as SleepCapturePlugin, argument as PluginCall)
-            5 -> SleepCapturePlugin.finishWithData(subject as PluginCall, argument as JSONObject)
-            6 -> SleepCapturePlugin.finishWithMessage(subject as PluginCall, argument as String)
+            4 -> SleepCapturePlugin.awaitCaptureStart(subject as SleepCapturePlugin, argument as PluginCall)
+            5 -> SleepCapturePlugin.resolveWithState(subject as PluginCall, argument as JSONObject)
+            6 -> SleepCapturePlugin.rejectCaptureFailure(subject as PluginCall, argument as String?)
             7 -> LegacyFilesystemImplementation.b(subject as LegacyFilesystemImplementation.FilesystemDownloadCallback,
                 argument as JSObject)
             8 -> LegacyFilesystemImplementation.a(subject as LegacyFilesystemImplementation.FilesystemDownloadCallback,

@@ -14,8 +14,8 @@ public final class CommitState extends n7.c_2 {
     public final r0_2 outer;
 
     public CommitState(r0_2 outer, n7.c_2 completion) {
-        this.outer = outer;
         super(completion);
+        this.outer = outer;
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class EmitState extends n7.c_2 {
     public final g8.y_2 outer;
 
     public EmitState(g8.y_2 outer, l7.e_2 completion) {
-        this.outer = outer;
         super(completion);
+        this.outer = outer;
     }
 
     @Override

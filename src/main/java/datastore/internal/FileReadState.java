@@ -16,8 +16,8 @@ public final class FileReadState extends n7.c_2 {
     public final c0_2 outer;
 
     public FileReadState(c0_2 outer, n7.c_2 completion) {
-        this.outer = outer;
         super(completion);
+        this.outer = outer;
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class FileWriteState extends n7.c_2 {
     public final j0_2 outer;
 
     public FileWriteState(j0_2 outer, n7.c_2 completion) {
-        this.outer = outer;
         super(completion);
+        this.outer = outer;
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class MigrateState extends n7.c_2 {
     public final z_2 outer;
 
     public MigrateState(z_2 outer, l7.e_2 completion) {
-        this.outer = outer;
         super(completion);
+        this.outer = outer;
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class ReadAllState extends n7.c_2 {
     public final z_2 outer;
 
     public ReadAllState(z_2 outer, n7.c_2 completion) {
-        this.outer = outer;
         super(completion);
+        this.outer = outer;
     }
 
     @Override

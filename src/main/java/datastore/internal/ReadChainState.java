@@ -10,8 +10,8 @@ public final class ReadChainState extends n7.c_2 {
     public final q2.n_2 outer;
 
     public ReadChainState(q2.n_2 outer, n7.c_2 completion) {
-        this.outer = outer;
         super(completion);
+        this.outer = outer;
     }
 
     @Override

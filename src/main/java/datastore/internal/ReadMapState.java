@@ -11,8 +11,8 @@ public final class ReadMapState extends n7.c_2 {
     public final q2.n_2 outer;
 
     public ReadMapState(q2.n_2 outer, n7.c_2 completion) {
-        this.outer = outer;
         super(completion);
+        this.outer = outer;
     }
 
     @Override

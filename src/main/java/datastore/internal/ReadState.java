@@ -17,8 +17,8 @@ public final class ReadState extends n7.c_2 {
     public final h0_2 outer;
 
     public ReadState(h0_2 outer, n7.c_2 completion) {
-        this.outer = outer;
         super(completion);
+        this.outer = outer;
     }
 
     @Override

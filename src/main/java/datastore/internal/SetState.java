@@ -14,8 +14,8 @@ public final class SetState extends n7.c_2 {
     public final z_2 outer;
 
     public SetState(z_2 outer, n7.c_2 completion) {
-        this.outer = outer;
         super(completion);
+        this.outer = outer;
     }
 
     @Override

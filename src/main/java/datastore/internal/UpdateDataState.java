@@ -14,8 +14,8 @@ public final class UpdateDataState extends n7.c_2 {
     public final z_2 outer;
 
     public UpdateDataState(z_2 outer, n7.c_2 completion) {
-        this.outer = outer;
         super(completion);
+        this.outer = outer;
     }
 
     @Override

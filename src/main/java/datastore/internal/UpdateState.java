@@ -16,8 +16,8 @@ public final class UpdateState extends n7.c_2 {
     public final h0_2 outer;
 
     public UpdateState(h0_2 outer, n7.c_2 completion) {
-        this.outer = outer;
         super(completion);
+        this.outer = outer;
     }
 
     @Override

@@ -57,15 +57,7 @@ class HealthConnectTestActivity : ComponentActivity() {
      */
     private val permissionLauncher = registerForActivityResult(
         PermissionController.createRequestPermissionResultContract()
-    ) { granted ->
-        Log.i(tag, "PERMISSION_CALLBACK size=${granted.size} sleep=${granted.contains(sleepPermission)}")
-        step("5", "5. Callback da permissão recebido: SIM (${granted.size} permissões)")
-        step("3", "3. READ_SLEEP concedida: ${if (granted.contains(sleepPermission)) "SIM" else "NÃO"}")
-        // A denial stops here, so steps 6 to 8 keep their dash.
-        if (granted.contains(sleepPermission)) readSleep() else {
-            fail("permissão", IllegalStateException("READ_SLEEP negada pelo usuário."))
-        }
-    }
+    ) { granted -> onPermissionResult(this, granted) }
 
     private fun step(stage: String, value: String) {
         lines[stage] = value
@@ -190,5 +182,18 @@ class HealthConnectTestActivity : ComponentActivity() {
         // Shows the labels before the first run; output must already be assigned, since render
         // reads it.
         render()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onPermissionResult(activity: HealthConnectTestActivity, granted: Set<*>) {
+            Log.i(activity.tag, "PERMISSION_CALLBACK size=${granted.size} sleep=${granted.contains(activity.sleepPermission)}")
+            activity.step("5", "5. Callback da permissão recebido: SIM (${granted.size} permissões)")
+            activity.step("3", "3. READ_SLEEP concedida: ${if (granted.contains(activity.sleepPermission)) "SIM" else "NÃO"}")
+            // A denial stops here, so steps 6 to 8 keep their dash.
+            if (granted.contains(activity.sleepPermission)) activity.readSleep() else {
+                activity.fail("permissão", IllegalStateException("READ_SLEEP negada pelo usuário."))
+            }
+        }
     }
 }

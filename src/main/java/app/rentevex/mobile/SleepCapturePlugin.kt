@@ -39,7 +39,7 @@ class SleepCapturePlugin : Plugin() {
          * or the service reports a `lastError`, then resolves or rejects `call` on the
          * main thread.
          */
-        private fun awaitCaptureStart(plugin: SleepCapturePlugin, call: PluginCall) {
+        fun awaitCaptureStart(plugin: SleepCapturePlugin, call: PluginCall) {
             // Budget of 8_000 ms polled every 100 ms, so roughly 80 checks before giving up.
             val deadline = System.currentTimeMillis() + 8_000L
             while (!SleepCaptureService.isCaptureActive
@@ -74,11 +74,11 @@ class SleepCapturePlugin : Plugin() {
             }
         }
 
-        private fun resolveWithState(call: PluginCall, status: JSONObject) {
+        fun resolveWithState(call: PluginCall, status: JSONObject) {
             call.resolve(JSObject(status.toString()))
         }
 
-        private fun rejectCaptureFailure(call: PluginCall, error: String?) {
+        fun rejectCaptureFailure(call: PluginCall, error: String?) {
             call.reject(
                 error
                     ?: "O microfone não pôde ser ativado. Feche outros apps que usam o microfone e tente novamente.",

@@ -492,7 +492,7 @@ class SleepCaptureService : Service(), SensorEventListener {
             return try { JSONObject(text) } catch (_: Exception) { null }
         }
 
-        fun isCaptureActive(): Boolean {
+        val isCaptureActive: Boolean get() {
             val service = instance ?: return false
             // True only after a buffer has actually been read, not merely once the recorder is
             // open.
@@ -513,7 +513,7 @@ class SleepCaptureService : Service(), SensorEventListener {
             val existing = persistedState(context)
             // A running capture keeps its session; otherwise a new session starts with an empty
             // sample list.
-            val state = if (existing == null || !isCaptureActive()) JSONObject().apply {
+            val state = if (existing == null || !isCaptureActive) JSONObject().apply {
                 put("start", Instant.now().toString())
                 put("samples", JSONArray())
             } else existing

@@ -19,7 +19,7 @@ public final class DialogDismissListener implements android.content.DialogInterf
     public void onDismiss(android.content.DialogInterface d) {
         // The dialog counts as closed only when neither flag is still set.
         if (!pendingFlag[0] && !activeFlag[0]) {
-            owner.dialogOpen = false;
+            owner.e = false;
         }
     }
 }

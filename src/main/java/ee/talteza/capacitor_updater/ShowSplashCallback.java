@@ -18,6 +18,6 @@ public final class ShowSplashCallback implements ResultCallback {
     public void a(HashMap<String, Object> result) {
         // runOnUiThread runs this immediately when already on the UI thread, and otherwise posts
         // it there.
-        owner.activity.runOnUiThread(new com.capacitorjs.plugins.splashscreen.b_2(owner, dialog, flags, result, 7));
+        owner.activity.runOnUiThread(new com.capacitorjs.plugins.splashscreen.SplashActionRunnable(owner, dialog, flags, result, 7));
     }
 }

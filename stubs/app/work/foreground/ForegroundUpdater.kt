@@ -1,0 +1,4 @@
+// Stand-in for androidx.work.ForegroundUpdater.
+package app.work.foreground
+
+typealias ForegroundUpdater = androidx.work.ForegroundUpdater

@@ -1,0 +1,54 @@
+// Stand-in for the suspend block of DelegatingHolder.loadSize/loadMimeType (minified name).
+package c7;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+
+import app.media.delegate.DelegatingHolder;
+
+import java.io.FileNotFoundException;
+
+public final class d_2 extends n7.h_2 implements u7.p_2 {
+    private final DelegatingHolder holder;
+    private final Uri uri;
+    private final int kind;
+
+    public d_2(DelegatingHolder holder, Uri uri, l7.e_2 completion, int kind) {
+        super(2, completion);
+        this.holder = holder;
+        this.uri = uri;
+        this.kind = kind;
+    }
+
+    @Override
+    public l7.e_2 create(Object value, l7.e_2 completion) {
+        return new d_2(holder, uri, completion, kind);
+    }
+
+    @Override
+    public Object invoke(Object scope, Object cont) {
+        return ((d_2) create(scope, null)).invokeSuspend(g7.k.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ContentResolver resolver = (ContentResolver) holder.target;
+        Object raw;
+        try {
+            if (kind == 1) {
+                raw = resolver.getType(uri);
+            } else {
+                try (Cursor cursor = resolver.query(uri, null, null, null, null)) {
+                    if (cursor == null || !cursor.moveToFirst()) {
+                        throw new FileNotFoundException(uri.toString());
+                    }
+                    raw = DelegatingHolder.getContentSize(holder, cursor, uri);
+                }
+            }
+        } catch (Throwable e) {
+            raw = q2.f_2.g(e);
+        }
+        return new g7.h_2(DelegatingHolder.wrapResult(holder, raw, uri));
+    }
+}

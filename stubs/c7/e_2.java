@@ -1,0 +1,24 @@
+// Stand-in for the suspend frame of DelegatingHolder.loadMimeType (minified name).
+package c7;
+
+import android.net.Uri;
+
+import app.media.delegate.DelegatingHolder;
+
+public final class e_2 extends n7.c_2 {
+    public int i;
+    public Object g;
+    private final DelegatingHolder holder;
+
+    public e_2(DelegatingHolder holder, n7.c_2 completion) {
+        super(completion);
+        this.holder = holder;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        g = result;
+        i |= Integer.MIN_VALUE;
+        return holder.loadMimeType(Uri.EMPTY, this);
+    }
+}

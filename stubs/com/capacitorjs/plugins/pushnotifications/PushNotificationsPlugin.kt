@@ -1,0 +1,17 @@
+// Stand-in for Capacitor's PushNotifications plug-in.
+package com.capacitorjs.plugins.pushnotifications
+
+import com.getcapacitor.JSObject
+import com.getcapacitor.Plugin
+import com.getcapacitor.annotation.CapacitorPlugin
+
+@CapacitorPlugin(name = "PushNotifications")
+class PushNotificationsPlugin : Plugin() {
+    companion object {
+        @JvmStatic
+        fun c(plugin: PushNotificationsPlugin, task: s4.h_2) {
+            if (task.isSuccessful()) plugin.notifyListeners("registration", JSObject().put("value", task.getResult()), true)
+            else plugin.notifyListeners("registrationError", JSObject().put("error", task.getException()?.message), true)
+        }
+    }
+}

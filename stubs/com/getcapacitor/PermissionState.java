@@ -1,0 +1,6 @@
+// Stand-in for Capacitor's PermissionState.
+package com.getcapacitor;
+
+public enum PermissionState {
+    GRANTED, DENIED, PROMPT, PROMPT_WITH_RATIONALE
+}

@@ -1,0 +1,5 @@
+// Stand-in for Capacitor's @PermissionCallback.
+package com.getcapacitor.annotation
+
+@Target(AnnotationTarget.FUNCTION)
+annotation class PermissionCallback

@@ -1,0 +1,6 @@
+// Stand-in for WorkManager's ConstraintListener.
+package constraints
+
+fun interface ConstraintController {
+    fun onConstraintChanged(state: Any?)
+}

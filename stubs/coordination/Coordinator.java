@@ -1,0 +1,6 @@
+// Stand-in for Firebase components EventHandler.
+package coordination;
+
+public interface Coordinator {
+    void handle(events.Event event);
+}

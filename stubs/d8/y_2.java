@@ -1,0 +1,11 @@
+// Stand-in for kotlinx.coroutines BuildersKt (minified name).
+package d8;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+public final class y_2 {
+    public static Object s(CoroutineContext context, u7.p_2 block, l7.e_2 continuation) {
+        return m7.a_2.from(BuildersKt.withContext(context, block, continuation));
+    }
+}

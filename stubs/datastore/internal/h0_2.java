@@ -1,0 +1,65 @@
+// Stand-in for androidx.datastore FileStorageConnection (minified name).
+package datastore.internal;
+
+import java.io.File;
+
+import q2.f_2;
+
+public final class h0_2 {
+    public final File file;
+    public final a7.d_2 serializer;
+    public final r0_2 coordinator;
+
+    public h0_2(File file, a7.d_2 serializer, r0_2 coordinator) {
+        this.file = file;
+        this.serializer = serializer;
+        this.coordinator = coordinator;
+    }
+
+    public Object a(Object block, l7.e_2 cont) {
+        UpdateState s = cont instanceof UpdateState f && f.label < 0 ? f : new UpdateState(this, (n7.c_2) cont);
+        s.label &= 0x7fffffff;
+        Object r = s.result;
+        if (s.label == 0) {
+            s.self = this;
+            s.owner = new c0_2(file, serializer);
+            s.label = 1;
+            try {
+                r = coordinator.c((u7.p_2) (locked, k) -> ((u7.q_2) block).invoke(s.owner, s.flag = (Boolean) locked, k), s);
+            } catch (Throwable e) {
+                r = f_2.g(e);
+            }
+            if (r == m7.a_2.COROUTINE_SUSPENDED) {
+                return r;
+            }
+        }
+        s.owner.close();
+        f_2.x(r);
+        return r;
+    }
+
+    public Object b(Object block, l7.e_2 cont) {
+        ReadState s = cont instanceof ReadState f && f.label < 0 ? f : new ReadState(this, (n7.c_2) cont);
+        s.label &= 0x7fffffff;
+        Object r = s.result;
+        if (s.label == 0) {
+            s.self = this;
+            s.value = block;
+            s.data = new File(file.getPath() + ".tmp");
+            s.writer = new j0_2((File) s.data, serializer);
+            s.label = 1;
+            try {
+                r = coordinator.b((u7.l_2) k -> ((u7.p_2) block).invoke(s.writer, k), s);
+            } catch (Throwable e) {
+                r = f_2.g(e);
+            }
+            if (r == m7.a_2.COROUTINE_SUSPENDED) {
+                return r;
+            }
+        }
+        s.writer.close();
+        f_2.x(r);
+        ((File) s.data).renameTo(file);
+        return r;
+    }
+}

@@ -1,0 +1,69 @@
+// Stand-in for androidx.datastore SingleProcessCoordinator (minified name).
+package datastore.internal;
+
+import java.io.File;
+
+import q2.f_2;
+
+public final class r0_2 {
+    public final File file;
+    public final m8.c_2 mutex = new m8.a_2();
+
+    public r0_2(File file) {
+        this.file = file;
+    }
+
+    public Object b(Object block, l7.e_2 cont) {
+        WriteState s = cont instanceof WriteState f && f.label < 0 ? f : new WriteState(this, (n7.c_2) cont);
+        s.label &= 0x7fffffff;
+        Object r = s.result;
+        switch (s.label) {
+            case 0:
+                s.value = block;
+                s.lock = mutex;
+                s.label = 1;
+                if ((r = m7.a_2.from(mutex.lock(null, s))) == m7.a_2.COROUTINE_SUSPENDED) {
+                    return r;
+                }
+            case 1:
+                f_2.x(r);
+                s.label = 2;
+                try {
+                    r = m7.a_2.from(((u7.l_2) s.value).invoke(s));
+                } catch (Throwable e) {
+                    r = f_2.g(e);
+                }
+                if (r == m7.a_2.COROUTINE_SUSPENDED) {
+                    return r;
+                }
+            default:
+                s.lock.unlock(null);
+                f_2.x(r);
+                return r;
+        }
+    }
+
+    public Object c(Object block, l7.e_2 cont) {
+        CommitState s = cont instanceof CommitState f && f.label < 0 ? f : new CommitState(this, (n7.c_2) cont);
+        s.label &= 0x7fffffff;
+        Object r = s.result;
+        if (s.label == 0) {
+            s.lock = mutex;
+            s.flag = mutex.tryLock(null);
+            s.label = 1;
+            try {
+                r = m7.a_2.from(((u7.p_2) block).invoke(s.flag, s));
+            } catch (Throwable e) {
+                r = f_2.g(e);
+            }
+            if (r == m7.a_2.COROUTINE_SUSPENDED) {
+                return r;
+            }
+        }
+        if (s.flag) {
+            s.lock.unlock(null);
+        }
+        f_2.x(r);
+        return r;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase components Event.
+package events;
+
+public record Event(Class<?> type, Object payload) {
+}

@@ -1,0 +1,27 @@
+// Stand-in for a kotlinx.coroutines.flow operator collector that forwards values downstream (minified name).
+package g8;
+
+import datastore.internal.EmitState;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class y_2 implements h_2 {
+    public final FlowCollector<Object> downstream;
+
+    public y_2(FlowCollector<Object> downstream) {
+        this.downstream = downstream;
+    }
+
+    public Object emit(Object value, l7.e_2 cont) {
+        EmitState s = cont instanceof EmitState f && f.label < 0 ? f : new EmitState(this, cont);
+        s.label &= 0x7fffffff;
+        Object r = s.result;
+        if (s.label == 0) {
+            s.label = 1;
+            if ((r = m7.a_2.from(downstream.emit(value, s))) == m7.a_2.COROUTINE_SUSPENDED) {
+                return r;
+            }
+        }
+        q2.f_2.x(r);
+        return g7.k.a;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase Provider (minified name).
+package l6;
+
+public interface a_2 {
+    Object get();
+}

@@ -1,0 +1,38 @@
+// Stand-in for kotlin.coroutines.jvm.internal.ContinuationImpl (minified name).
+package n7;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
+public abstract class c_2 implements l7.e_2 {
+    private final l7.e_2 completion;
+
+    protected c_2(l7.e_2 completion) {
+        this.completion = completion;
+    }
+
+    protected abstract Object invokeSuspend(Object result);
+
+    @Override
+    public CoroutineContext getContext() {
+        return completion.getContext();
+    }
+
+    @Override
+    public final void resumeWith(Object result) {
+        Continuation<Object> next = this;
+        while (next instanceof c_2) {
+            c_2 frame = (c_2) next;
+            try {
+                result = m7.a_2.from(frame.invokeSuspend(result));
+                if (result == m7.a_2.COROUTINE_SUSPENDED) {
+                    return;
+                }
+            } catch (Throwable e) {
+                result = kotlin.ResultKt.createFailure(e);
+            }
+            next = frame.completion;
+        }
+        next.resumeWith(result);
+    }
+}

@@ -1,0 +1,70 @@
+// Stand-in for a merged class (minified name): datatransport ClientMetrics.Builder and DataStore RunOnce.
+package q2;
+
+import datastore.internal.ReadChainState;
+import datastore.internal.ReadMapState;
+import java.util.List;
+
+public final class n_2 {
+    public final int kind;
+    public Object g;
+    public List<Object> h;
+    public Object i;
+    public String j;
+    public u7.l_2 step;
+    private final d8.n_2 done = new d8.n_2();
+    private final m8.a_2 mutex = new m8.a_2();
+
+    public n_2(int kind) {
+        this.kind = kind;
+    }
+
+    public Object f(l7.e_2 cont) {
+        ReadChainState s = cont instanceof ReadChainState c && c.label < 0 ? c : new ReadChainState(this, (n7.c_2) cont);
+        s.label &= 0x7fffffff;
+        if (s.label == 0) {
+            s.label = 1;
+            return m7.a_2.from(done.deferred.await(s));
+        }
+        f_2.x(s.result);
+        return s.result;
+    }
+
+    public Object h(l7.e_2 cont) {
+        ReadMapState s = cont instanceof ReadMapState c && c.label < 0 ? c : new ReadMapState(this, (n7.c_2) cont);
+        s.label &= 0x7fffffff;
+        Object r = s.result;
+        switch (s.label) {
+            case 0:
+                if (done.deferred.isCompleted()) {
+                    return g7.k.a;
+                }
+                s.self = this;
+                s.lock = mutex;
+                s.label = 1;
+                if ((r = m7.a_2.from(s.lock.lock(null, s))) == m7.a_2.COROUTINE_SUSPENDED) {
+                    return r;
+                }
+            case 1:
+                f_2.x(r);
+                if (done.deferred.isCompleted()) {
+                    s.lock.unlock(null);
+                    return g7.k.a;
+                }
+                s.label = 2;
+                try {
+                    r = m7.a_2.from(step.invoke(s));
+                } catch (Throwable e) {
+                    r = f_2.g(e);
+                }
+                if (r == m7.a_2.COROUTINE_SUSPENDED) {
+                    return r;
+                }
+            default:
+                s.lock.unlock(null);
+                f_2.x(r);
+                done.complete(g7.k.a);
+                return g7.k.a;
+        }
+    }
+}

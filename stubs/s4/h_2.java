@@ -1,0 +1,16 @@
+// Stand-in for gms-tasks Task (minified name).
+package s4;
+
+public abstract class h_2 extends tasks.PendingTask {
+    public abstract boolean isSuccessful();
+
+    public abstract Object getResult();
+
+    public abstract Exception getException();
+
+    public abstract h_2 addOnCompleteListener(c_2 listener);
+
+    public abstract h_2 addOnSuccessListener(e_2 listener);
+
+    public abstract h_2 addOnFailureListener(d_2 listener);
+}

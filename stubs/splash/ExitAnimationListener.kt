@@ -1,0 +1,6 @@
+// Stand-in for core-splashscreen's OnExitAnimationListener.
+package splash
+
+interface ExitAnimationListener {
+    fun onSplashScreenExit(provider: SplashViewProvider)
+}

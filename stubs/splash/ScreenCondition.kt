@@ -1,0 +1,6 @@
+// Stand-in for core-splashscreen's KeepOnScreenCondition.
+package splash
+
+interface ScreenCondition {
+    fun isAvailable(): Boolean
+}

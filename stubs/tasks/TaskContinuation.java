@@ -1,0 +1,6 @@
+// Stand-in for gms-tasks Continuation.
+package tasks;
+
+public interface TaskContinuation {
+    Object then(PendingTask task) throws Exception;
+}

@@ -1,0 +1,6 @@
+// Stand-in for datatransport Transformer.
+package transform;
+
+public interface PayloadTransformer {
+    Object apply(Object o);
+}

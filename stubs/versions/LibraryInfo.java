@@ -1,0 +1,5 @@
+// Stand-in for Firebase platform-info LibraryVersion.
+package versions;
+
+public record LibraryInfo(String name, String version) {
+}

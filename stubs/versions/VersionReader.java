@@ -1,0 +1,6 @@
+// Stand-in for Firebase LibraryVersionComponent.VersionExtractor.
+package versions;
+
+public interface VersionReader {
+    String extract(android.content.Context context);
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase Deferred.DeferredHandler (minified name).
+package w5;
+
+public interface h_2 {
+}

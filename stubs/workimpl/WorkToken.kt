@@ -1,0 +1,6 @@
+// Stand-in for WorkManager's StartStopToken.
+package workimpl
+
+import model.WorkId
+
+class WorkToken(val id: WorkId)
