@@ -3,10 +3,11 @@ package datastore.internal;
 
 import java.util.Objects;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import q2.f_2;
 
-public final class z_2 {
+public final class z_2 implements ManagedDataStore {
     public final h0_2 connection;
     public final m8.c_2 lock = new m8.a_2();
     public s0_2 state;
@@ -15,6 +16,33 @@ public final class z_2 {
         this.connection = connection;
     }
 
+    // Emits the current data, read first if not yet read.
+    @Override
+    public g8.g_2 getData() {
+        return (collector, k) -> {
+            var emit = new n7.c_2(new l7.e_2() {
+                @Override
+                public CoroutineContext getContext() {
+                    return k.getContext();
+                }
+
+                @Override
+                public void resumeWith(Object r) {
+                    k.resumeWith(r);
+                }
+            }) {
+                @Override
+                public Object invokeSuspend(Object r) {
+                    f_2.x(r);
+                    return r instanceof s0_2 ? m7.a_2.from(collector.emit(((s0_2) r).value, this)) : r;
+                }
+            };
+            Object r = a(this, emit);
+            return m7.a_2.to(r == m7.a_2.COROUTINE_SUSPENDED ? r : emit.invokeSuspend(r));
+        };
+    }
+
+    @Override
     public Object updateData(u7.p_2 transform, n7.h_2 cont) {
         return b(this, transform, cont);
     }
