@@ -57,8 +57,10 @@ public class ShadowHealthConnectManager {
             OutcomeReceiver<InsertRecordsResponse, HealthConnectException> receiver) {
         for (Record record : list) {
             record.getMetadata().setId(UUID.randomUUID().toString());
-            records.add(record);
-            changes.add(new Object[] {record.getClass(), record});
+            // Stored as the platform stores it: stamped with the writing app's package.
+            Record stored = record.toRecordInternal().setPackageName(context.getPackageName()).toExternalRecord();
+            records.add(stored);
+            changes.add(new Object[] {stored.getClass(), stored});
         }
         executor.execute(() -> receiver.onResult(new InsertRecordsResponse(list)));
     }
@@ -115,6 +117,11 @@ public class ShadowHealthConnectManager {
     protected void getChangeLogs(ChangeLogsRequest request, Executor executor,
             OutcomeReceiver<ChangeLogsResponse, HealthConnectException> receiver) {
         String[] token = request.getToken().split(":");
+        // A token never issued here is answered as the platform answers an invalid or expired one.
+        if (!request.getToken().matches("\\d+:\\d+") || Integer.parseInt(token[0]) >= tokenTypes.size()) {
+            executor.execute(() -> receiver.onError(new HealthConnectException(HealthConnectException.ERROR_INVALID_ARGUMENT, "Invalid token")));
+            return;
+        }
         Set<Class<? extends Record>> types = tokenTypes.get(Integer.parseInt(token[0]));
         List<RecordInternal<?>> upserted = new ArrayList<>();
         List<ChangeLogsResponse.DeletedLog> deleted = new ArrayList<>();

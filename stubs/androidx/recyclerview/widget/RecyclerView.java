@@ -3,6 +3,7 @@ package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class RecyclerView extends FrameLayout {
@@ -23,6 +24,17 @@ public class RecyclerView extends FrameLayout {
         if (m != null) {
             m.n = w;
         }
+    }
+
+    // Children hold RecyclerView.LayoutParams.
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof o0_2;
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return new o0_2(p.width, p.height);
     }
 
     public static Object I(View view) {

@@ -1,0 +1,25 @@
+package app.media.delegate;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+public class Rec extends n7.c_2 {
+    public final LinkedBlockingQueue<Object> q = new LinkedBlockingQueue<>();
+
+    public Rec() {
+        super(null);
+    }
+
+    @Override
+    public CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
+    }
+
+    @Override
+    protected Object invokeSuspend(Object v) {
+        q.add(v);
+        return m7.a_2.COROUTINE_SUSPENDED;
+    }
+}
