@@ -61,9 +61,12 @@ public final class n_2 {
                     return r;
                 }
             default:
-                s.lock.unlock(null);
-                f_2.x(r);
-                done.complete(g7.k.a);
+                try {
+                    f_2.x(r);
+                    done.complete(g7.k.a);
+                } finally {
+                    s.lock.unlock(null);
+                }
                 return g7.k.a;
         }
     }

@@ -71,9 +71,12 @@ public final class z_2 implements ManagedDataStore {
                     return r;
                 }
             default:
-                s.lock.unlock(null);
-                f_2.x(r);
-                return s.self.state = (s0_2) r;
+                try {
+                    f_2.x(r);
+                    return s.self.state = (s0_2) r;
+                } finally {
+                    s.lock.unlock(null);
+                }
         }
     }
 

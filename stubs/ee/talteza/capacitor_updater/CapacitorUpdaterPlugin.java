@@ -26,6 +26,8 @@ public class CapacitorUpdaterPlugin extends Plugin {
     @Override
     public void load() {
         implementation.i = getActivity();
+        // The update server's URL, a setting like TransportRegistrar's datatransport URL.
+        implementation.server = System.getProperty("capacitor_updater.url");
         menu = new UpdateContext(this, (BridgeActivity) getActivity());
         DownloadService.appId = getContext().getPackageName();
     }

@@ -106,6 +106,17 @@ class DataStoreStatesTest {
         assertFalse(m.isLocked)
     }
 
+    @Test fun readMapOnceForTwoReaders() {
+        var runs = 0
+        var parked: ReadMapState? = null
+        val got = ArrayList<Any?>()
+        val n = q2.n_2(0).apply { step = u7.l_2 { runs++; parked = it as ReadMapState; m7.a_2.COROUTINE_SUSPENDED } }
+        repeat(2) { n.h(Rec(object : l7.e_2 { override val context = EmptyCoroutineContext; override fun resumeWith(result: Result<Any?>) { got += result } })) }
+        parked!!.resumeWith(Unit)
+        assertEquals(listOf(1, 2), listOf(runs, got.size))
+        assertFalse(parked!!.lock.isLocked)
+    }
+
     @Test fun read() {
         val t = File("$f.tmp").apply { writeText("x") }
         ReadState(h, c).apply { self = h; data = t; writer = j0_2(t, ser); label = 1 }.invokeSuspend(Unit)

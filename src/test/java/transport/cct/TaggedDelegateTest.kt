@@ -111,7 +111,7 @@ class TaggedDelegateTest {
         SplashScreen.c(s, a, SplashScreenSettings(), false, null); assertTrue(td(s, 9).g())
     }
     @Test fun cordova() {
-        val p = SplashScreenPlugin(); val t = td(p); assertTrue(t.g()); p.execute("hide", null, CallbackContext(call())); assertFalse(t.g())
+        val p = org.apache.cordova.SplashScreenPlugin(); val t = td(p); assertTrue(t.g()); p.execute("hide", null, CallbackContext(call())); assertFalse(t.g())
     }
     @Test fun push() {
         val p = com.capacitorjs.plugins.pushnotifications.PushNotificationsPlugin(); val c = call("registration")

@@ -5,6 +5,7 @@ import android.Manifest
 import com.getcapacitor.PermissionState
 import com.getcapacitor.Plugin
 import com.getcapacitor.PluginCall
+import com.getcapacitor.PluginMethod
 import com.getcapacitor.annotation.CapacitorPlugin
 import com.getcapacitor.annotation.Permission
 import com.getcapacitor.annotation.PermissionCallback
@@ -12,11 +13,18 @@ import com.getcapacitor.annotation.PermissionCallback
 @CapacitorPlugin(name = "Camera", permissions = [Permission(alias = "camera", strings = [Manifest.permission.CAMERA])])
 class CameraPlugin : Plugin() {
     private lateinit var flow: IonCameraFlow
+    private lateinit var legacy: LegacyCameraFlow
 
     override fun load() {
         flow = IonCameraFlow(this)
+        legacy = LegacyCameraFlow(this)
     }
 
+    // The legacy flow: the camera-or-gallery prompt.
+    @PluginMethod
+    fun getPhoto(call: PluginCall) = legacy.prompt(call)
+
+    @PluginMethod
     fun takePhoto(call: PluginCall) {
         if (CameraStringAdapter(this, 0).invoke("camera") == PermissionState.GRANTED) flow.takePhoto(call)
         else CameraThreeArgAdapter(this, 0).invoke("camera", call, "cameraPermissionsCallback")

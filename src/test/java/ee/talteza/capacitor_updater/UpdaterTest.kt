@@ -26,10 +26,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class UpdaterTest {
     val a by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
-    val p by lazy {
-        a.bridge.registerPlugin(CapacitorUpdaterPlugin::class.java)
-        a.bridge.getPlugin("CapacitorUpdater")!!.instance as CapacitorUpdaterPlugin
-    }
+    val p by lazy { a.bridge.getPlugin("CapacitorUpdater")!!.instance as CapacitorUpdaterPlugin }
     val u by lazy { p.menu }
     val d by lazy { AlertDialog.Builder(a).create().apply { show() } }
     val seen = CopyOnWriteArrayList<String>()
@@ -119,8 +116,9 @@ class UpdaterTest {
     }
 
     @Test fun stringTask() {
+        System.setProperty("capacitor_updater.url", url())
         val ev = on("updateAvailable")
-        val i = p.implementation.apply { server = url() }
+        val i = p.implementation.also { System.clearProperty("capacitor_updater.url") }
         PluginStringTask(p, "1.0", 1).run()
         assertEquals("1.0", i.current)
         assertNull(p.previewFrom)

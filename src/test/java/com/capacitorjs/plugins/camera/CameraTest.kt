@@ -47,7 +47,7 @@ class CameraTest {
 
     @Test fun requests() { CameraThreeArgAdapter(p, 1).invoke(arrayOf("camera", "x"), c, "cameraPermissionsCallback"); eq(listOf(CAMERA), asked()) }
     @Test fun choose() {
-        lc(0).onSelected(1); eq("android.provider.action.PICK_IMAGES", shadowOf(a).nextStartedActivityForResult.intent.action)
+        p.getPhoto(c); shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); eq("android.provider.action.PICK_IMAGES", shadowOf(a).nextStartedActivityForResult.intent.action)
     }
 
     @Test fun multiple() { lc(1).onActivityResult(listOf(u, u)); eq("{\"photos\":[$ok,$ok]}", "${c.result}") }
