@@ -25,9 +25,4 @@ public class BundleInfo {
     public String getVersionName() {
         return version;
     }
-
-    @Override
-    public String toString() {
-        return version;
-    }
 }

@@ -33,7 +33,8 @@ class SettingsStore(
         scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     )
 
-    private val store: DataStore<Preferences> = context.dataStore
+    // One DataStore per file name in the process: a second one on the same file throws on access.
+    private val store: DataStore<Preferences> = synchronized(stores) { stores.getOrPut(name) { context.dataStore } }
 
     /** Applies [transform] to the stored preferences, blocking until the write is done. */
     fun edit(transform: (MutablePreferences) -> Unit) {
@@ -41,5 +42,9 @@ class SettingsStore(
         runBlocking {
             store.edit { transform(it) }
         }
+    }
+
+    private companion object {
+        val stores = HashMap<String, DataStore<Preferences>>()
     }
 }

@@ -18,7 +18,7 @@ class SettingsStoreTest {
         val (a, b) = stringPreferencesKey("a") to stringPreferencesKey("b")
         s.edit { it[b] = it[a] + "y" }
         var seen = listOf<String?>()
-        s.edit { seen = listOf(it[a], it[b]) }
+        SettingsStore(c, "cfg").edit { seen = listOf(it[a], it[b]) }
         assertEquals(listOf("x", "xy"), seen)
         assertEquals(false, c.getSharedPreferences("cfg", 0).contains("a"))
         assertEquals(true, File(c.filesDir, "datastore/cfg.preferences_pb").length() > 0)

@@ -126,6 +126,7 @@ class SleepCaptureService : Service(), SensorEventListener {
         super.onDestroy()
     }
 
+    @Synchronized
     override fun onSensorChanged(event: SensorEvent) {
         if (event.sensor.type != Sensor.TYPE_ACCELEROMETER || event.values.size < 3) return
         val magnitude = hypot(hypot(event.values[0].toDouble(), event.values[1].toDouble()), event.values[2].toDouble())
@@ -228,6 +229,8 @@ class SleepCaptureService : Service(), SensorEventListener {
                 null
             }
         }
+    } catch (e: SecurityException) {
+        throw e
     } catch (_: Exception) {
         null
     }

@@ -59,7 +59,7 @@ public final class UpdateCheckCallback implements ResultCallback {
                 }
             } else if (jsonResponse.has("version")) {
                 String newVersion = jsonResponse.getString("version");
-                if (!Objects.equals(newVersion, String.valueOf(plugin.implementation.getCurrentBundle()))) {
+                if (!Objects.equals(newVersion, plugin.implementation.getCurrentBundle().getVersionName())) {
                     CapacitorUpdaterPlugin.getLogger(plugin).info("New version found: " + newVersion);
                     // Guards against starting a second download when checks arrive back to back.
                     if (!CapacitorUpdaterPlugin.isDownloadInProgress(plugin)) {
