@@ -11,6 +11,7 @@ import android.os.StrictMode
 
 import androidx.health.platform.client.impl.ipc.internal.DefaultExecutionTracker
 
+import app.rentevex.mobile.R
 import app.rentevex.mobile.SleepCapturePlugin
 
 import activity.BackDispatcher
@@ -159,11 +160,11 @@ class DispatchRunnable : Runnable {
                 val layout = holder.g
                 val format = holder.i
                 val context = layout.context
-                val invalidText = context.getString(2131755159)
+                val invalidText = context.getString(R.string.date_invalid_format)
                 // Spaces become non-breaking spaces so the date is never wrapped across lines
                 // inside the error text.
-                val useText = String.format(context.getString(2131755161), dateString.replace(' ', '\u00A0'))
-                val exampleFormat = context.getString(2131755160)
+                val useText = String.format(context.getString(R.string.date_invalid_format_use), dateString.replace(' ', '\u00A0'))
+                val exampleFormat = context.getString(R.string.date_invalid_format_example)
                 val today = format.format(Date(i0_2.f().timeInMillis)).replace(' ', '\u00A0')
                 // The error has three lines: the invalid notice, the expected format, and an
                 // example built from today's date.
@@ -182,14 +183,14 @@ class DispatchRunnable : Runnable {
                 }
             }
             12 -> {
-                val obs = subject as HostActivity
+                val activity = subject as HostActivity
                 val dispatcher = argument as BackDispatcher
-                obs.lifecycle.a(LifecycleBinding(0, dispatcher, obs))
+                activity.lifecycle.a(LifecycleBinding(0, dispatcher, activity))
             }
             13 -> {
-                val client = subject as Coordinator
-                val callback = argument as Event
-                client.handle(callback)
+                val coordinator = subject as Coordinator
+                val event = argument as Event
+                coordinator.handle(event)
             }
             14 -> CapacitorUpdaterPlugin.v(subject as Number, argument as Runnable)
             15 -> {
@@ -222,11 +223,7 @@ class DispatchRunnable : Runnable {
                             // The +1 drops the separator after the bundle path. For "/a/b" (length
                             // 4) and the file "/a/b/x/y.js", substring(5) gives "x/y.js".
                             val prefixLength = bundleDir.absolutePath.length + 1
-                            val size = files.size
-                            var index = 0
-                            while (index < size) {
-                                val file = files[index]
-                                index++
+                            for (file in files) {
                                 val hash = k0.b(file)
                                 // Files for which k0.b returns an empty string are skipped
                                 // entirely.
@@ -236,7 +233,7 @@ class DispatchRunnable : Runnable {
                                 val relativePath = file.absolutePath.substring(prefixLength)
                                 val publicFile = File(publicDir, relativePath)
                                 // Unchanged files already in the public dir are not cached again.
-                                if (if (!hash.isEmpty() && publicFile.exists()) hash.equals(k0.b(publicFile), ignoreCase = true) else false) {
+                                if (publicFile.exists() && hash.equals(k0.b(publicFile), ignoreCase = true)) {
                                     continue
                                 }
                                 // The cached name puts the hash before the file name, so two
@@ -380,12 +377,12 @@ class DispatchRunnable : Runnable {
                 stopper.launcher.stopWork(token, 3)
             }
             26 -> {
-                val label = subject as SplashViewProvider
-                val holder = argument as ExitAnimationListener
+                val provider = subject as SplashViewProvider
+                val listener = argument as ExitAnimationListener
                 // The splash view is moved to the front before the listener is called, so the
                 // listener starts from it being on top.
-                label.impl.splashView().bringToFront()
-                holder.onSplashScreenExit(label)
+                provider.impl.splashView().bringToFront()
+                listener.onSplashScreenExit(provider)
             }
             27 -> {
                 val controllers = subject as List<*>
@@ -395,12 +392,12 @@ class DispatchRunnable : Runnable {
                 }
             }
             28 -> {
-                val task = subject as OrderedExecutor
+                val executor = subject as OrderedExecutor
                 val r = argument as Runnable
                 try {
                     r.run()
                 } finally {
-                    task.runNext()
+                    executor.runNext()
                 }
             }
             else -> WorkCancellation.cancelById(subject as WorkController, (argument as UUID).toString())

@@ -125,7 +125,7 @@ class ModeAdapter : InstanceFactory, Client.ServiceGetter<Any>, RemoteOperation<
                         // Extras are stored as Base64 text, and a null column stays null.
                         // Malformed text makes decode throw, which the finally block still
                         // handles.
-                        builder.extras = if (extras == null) null else Base64.decode(extras, 0)
+                        builder.extras = if (extras == null) null else Base64.decode(extras, Base64.DEFAULT)
                         arrayList.add(builder.build())
                     }
                     return arrayList
@@ -277,8 +277,7 @@ class ModeAdapter : InstanceFactory, Client.ServiceGetter<Any>, RemoteOperation<
 
     @Throws(RemoteException::class)
     override fun execute(p: Any): Any {
-    val iHealthDataService = p as IHealthDataService
-    return iHealthDataService.apiVersion
+    return (p as IHealthDataService).apiVersion
 }
 
     override fun isAvailable(): Boolean {

@@ -116,7 +116,6 @@ public final class SplashActionRunnable implements Runnable {
                 CompletableFuture completableFuture = (CompletableFuture) updater.F.remove(bundleId);
                 if (completableFuture != null) {
                     completableFuture.complete(failedBundle);
-                    return;
                 }
                 return;
             case 7:
@@ -171,9 +170,8 @@ public final class SplashActionRunnable implements Runnable {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle("Select Channel");
                         LinearLayout layout = new LinearLayout(activity);
-                        // 1 is LinearLayout.VERTICAL, which stacks the search field above the
-                        // list.
-                        layout.setOrientation(1);
+                        // Vertical, so the search field stacks above the list.
+                        layout.setOrientation(LinearLayout.VERTICAL);
                         int padding = channelHost.b(16);
                         layout.setPadding(padding, padding, padding, padding);
                         final EditText searchField = new EditText(activity);
@@ -198,8 +196,7 @@ public final class SplashActionRunnable implements Runnable {
                         final ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_1, visibleNames);
                         final ListView listView = new ListView(activity);
                         listView.setAdapter(adapter);
-                        // -1 is MATCH_PARENT, so the list spans the full width.
-                        listView.setLayoutParams(new LinearLayout.LayoutParams(-1, channelHost.b(250)));
+                        listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, channelHost.b(250)));
                         layout.addView(listView);
                         builder.setView(layout);
                         builder.setNegativeButton("Cancel", new d1_2(channelHost, 4));
@@ -242,7 +239,6 @@ public final class SplashActionRunnable implements Runnable {
                     // set but no reload is triggered.
                     if (bridge.getWebView() != null) {
                         bridge.getWebView().reload();
-                        return;
                     }
                     return;
                 } catch (Exception e) {
