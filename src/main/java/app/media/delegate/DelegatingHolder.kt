@@ -95,7 +95,7 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
             14 -> {
                 val looper = Looper.getMainLooper()
                 val handler: Handler
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     handler = androidx.core.widget.i_2.a(looper)
                 } else {
                     // Before API 28 the hidden Handler(Looper, Callback, boolean) constructor is
@@ -169,7 +169,7 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
         kind = 18
         // From API 30 the helper is q0.y_2, with the view stored in its field i. Older versions
         // use g2.i_2.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val controller = q0.y_2(view, 18)
             controller.i = view
             target = controller
@@ -206,10 +206,10 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
     override fun a(view: View): Boolean {
         val swipeDismissBehavior = target as SwipeDismissBehavior<*>
         if (swipeDismissBehavior.v(view)) {
-            // Layout direction 1 is right-to-left. Direction 0 under RTL, or direction 1 under
-            // LTR, moves the view left by its width; any other case moves it right. For width 300
-            // that is -300 or +300, and alpha 0 hides the view.
-            val isRtl = view.layoutDirection == 1
+            // Direction 0 under RTL, or direction 1 under LTR, moves the view left by its width;
+            // any other case moves it right. For width 300 that is -300 or +300, and alpha 0 hides
+            // the view.
+            val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
             val direction = swipeDismissBehavior.d
             val offset =
                 if ((direction == 0 && isRtl) || (direction == 1 && !isRtl)) -view.width else view.width
@@ -225,7 +225,7 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
         // This is the left edge minus the decoration inset and the left margin. For example, left
         // 100, inset 8 and margin 4 give 88.
         val layoutParams = view.layoutParams as androidx.recyclerview.widget.o0_2
-        return view.left - (view.layoutParams as androidx.recyclerview.widget.o0_2).b.left -
+        return view.left - layoutParams.b.left -
             layoutParams.leftMargin
     }
 
@@ -306,12 +306,10 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
 
             else -> {
                 // A null package name throws instead of returning null.
-                val packageName =
-                    ((target as f7.a_2).get() as Context).packageName
-                        ?: throw NullPointerException(
-                            "Cannot return null from a non-@Nullable @Provides method"
-                        )
-                return packageName
+                return ((target as f7.a_2).get() as Context).packageName
+                    ?: throw NullPointerException(
+                        "Cannot return null from a non-@Nullable @Provides method"
+                    )
             }
         }
     }
@@ -357,15 +355,13 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
     }
 
     fun negate(start: k5.d_2): k5.d_2 {
-        val stop: k5.d_2
         // A k5.j start is returned unchanged. Any other start is wrapped in k5.b_2 with the
         // negated value of target.i().
-        stop = if (start is k5.j) {
+        return if (start is k5.j) {
             start
         } else {
             k5.b_2(-(target as k5.i_2).i(), start)
         }
-        return stop
     }
 
     fun loadMetadata(uri: Uri, projection: String?, continuation: n7.c_2): Any? {
@@ -576,12 +572,8 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
             // openAssetFileDescriptor may throw FileNotFoundException. use closes the descriptor
             // even if reading its length fails.
             val descriptor = (holder.target as ContentResolver).openAssetFileDescriptor(uri, "r")
-            val length: Long? = descriptor?.use { it.length }
-            if (length != null) {
-                return length
-            }
             // A null descriptor yields 0.
-            return 0L
+            return descriptor?.use { it.length } ?: 0L
         }
 
         @JvmStatic
