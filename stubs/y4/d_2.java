@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowInsetsController;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import androidx.core.view.WindowInsetsCompat;
 
-import q0.q1_2;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 public class d_2 extends BottomSheetBehavior.BottomSheetCallback {
     private static final int LIGHT = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS;
@@ -20,8 +20,8 @@ public class d_2 extends BottomSheetBehavior.BottomSheetCallback {
     private Window window;
     private int windowAppearance;
 
-    public d_2(View bottomSheet, q1_2 insets) {
-        insetTop = insets.a.f(1).b;
+    public d_2(View bottomSheet, WindowInsetsCompat insets) {
+        insetTop = insets.getInsets(1).top;
         paddingTop = bottomSheet.getPaddingTop();
         Drawable bg = bottomSheet.getBackground();
         lightSheet = bg instanceof ColorDrawable && Color.luminance(((ColorDrawable) bg).getColor()) > 0.5f;

@@ -6,11 +6,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.view.WindowInsetsCompat;
+
 import app.media.delegate.DelegatingHolder;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
-import q0.q1_2;
 
 public class e_2 extends Dialog {
     public d_2 s;
@@ -22,6 +22,6 @@ public class e_2 extends Dialog {
         o = new FrameLayout(context);
         setContentView(o);
         DelegatingHolder holder = new DelegatingHolder(this, 0);
-        o.setOnApplyWindowInsetsListener((v, insets) -> holder.e(v, new q1_2(insets)).toWindowInsets());
+        o.setOnApplyWindowInsetsListener((v, insets) -> holder.onApplyWindowInsets(v, WindowInsetsCompat.toWindowInsetsCompat(insets)).toWindowInsets());
     }
 }

@@ -4,19 +4,19 @@ package com.getcapacitor.plugin
 import android.view.View
 import android.view.WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
 import android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+import androidx.core.view.WindowInsetsCompat
 import com.capacitorjs.plugins.splashscreen.SplashActionRunnable
 import com.getcapacitor.Plugin
 import com.getcapacitor.PluginCall
 import com.getcapacitor.PluginMethod
 import com.getcapacitor.annotation.CapacitorPlugin
-import q0.q1_2
 import transport.cct.TaggedDelegate
 
 @CapacitorPlugin(name = "SystemBars")
 class SystemBars : Plugin() {
     override fun load() {
         val insets = TaggedDelegate(this, 0)
-        activity.window.decorView.setOnApplyWindowInsetsListener { v, platform -> insets.e(v, q1_2(platform)).toWindowInsets() }
+        activity.window.decorView.setOnApplyWindowInsetsListener { v, platform -> insets.onApplyWindowInsets(v, WindowInsetsCompat.toWindowInsetsCompat(platform)).toWindowInsets() }
     }
 
     @PluginMethod
@@ -37,12 +37,12 @@ class SystemBars : Plugin() {
         }
 
         @JvmStatic
-        fun g(p: SystemBars, view: View, insets: q1_2): q1_2 {
-            val bars = insets.a.f(647)
-            val ime = insets.a.f(8)
-            view.setPadding(bars.a, bars.b, bars.c, if (ime.d > 0) ime.d else bars.d)
+        fun g(p: SystemBars, view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+            val bars = insets.getInsets(647)
+            val ime = insets.getInsets(8)
+            view.setPadding(bars.left, bars.top, bars.right, if (ime.bottom > 0) ime.bottom else bars.bottom)
             val d = view.resources.displayMetrics.density
-            val sides = mapOf("top" to bars.b, "right" to bars.c, "bottom" to bars.d, "left" to bars.a)
+            val sides = mapOf("top" to bars.top, "right" to bars.right, "bottom" to bars.bottom, "left" to bars.left)
             val css = sides.map { (side, px) -> "document.documentElement.style.setProperty('--safe-area-inset-$side', '${px / d}px')" }
             p.bridge.webView.evaluateJavascript(css.joinToString(";"), null)
             return insets

@@ -3,6 +3,7 @@ package transport.cct
 import android.content.Intent
 import android.database.sqlite.*
 import android.view.*
+import androidx.core.view.WindowInsetsCompat
 import androidx.health.platform.client.service.*
 import app.rentevex.mobile.*
 import b3.i_2
@@ -67,15 +68,15 @@ class TaggedDelegateTest {
     @Test fun encode() = assertEquals("400 null 0", send(b = i_2(listOf(Any()))))
     @Test fun inst() = assertSame(ctx, td(ctx).c(null))
 
-    val q = q0.q1_2(WindowInsets.Builder().setInsets(647, android.graphics.Insets.of(1, 2, 3, 4)).build())
+    val q = WindowInsetsCompat.Builder().setInsets(647, androidx.core.graphics.Insets.of(1, 2, 3, 4)).build()
 
     @Test fun editor() {
         val a = act<IONCAMRImageEditorActivity>(); val v = a.g.value
-        assertSame(q, td(a, 1).e(v, q)); assertEquals("1 2 3 4", "${v.paddingLeft} ${v.paddingTop} ${v.paddingRight} ${v.paddingBottom}")
+        assertSame(q, td(a, 1).onApplyWindowInsets(v, q)); assertEquals("1 2 3 4", "${v.paddingLeft} ${v.paddingTop} ${v.paddingRight} ${v.paddingBottom}")
     }
     @Test fun bars() {
         val b = act<MainActivity>().bridge.apply { registerPlugin(com.getcapacitor.plugin.SystemBars::class.java) }; val v = View(ctx)
-        assertSame(q, td(b.getPlugin("SystemBars")!!.instance).e(v, q)); assertEquals(4, v.paddingBottom)
+        assertSame(q, td(b.getPlugin("SystemBars")!!.instance).onApplyWindowInsets(v, q)); assertEquals(4, v.paddingBottom)
     }
     @Test fun revoke() {
         val f = u5.u_2<Any?>(); val svc = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IHealthDataService::class.java)) { _, _, a -> (a[1] as IRevokeAllPermissionsCallback).onSuccess() }

@@ -18,6 +18,8 @@ import android.widget.EditText
 import androidx.appcompat.app.r0_2
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.a1_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.n0_2
@@ -57,8 +59,6 @@ import m.i_2
 import m.k
 
 import q0.o0_2
-import q0.q1_2
-import q0.r_2
 
 import q2.f_2
 import q2.l_2
@@ -72,7 +72,7 @@ import y4.e_2
  * method casts target to the type its role expects. Calling a method meant for another kind fails
  * with ClassCastException.
  */
-class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsResponseListener, n_2, r_2 {
+class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsResponseListener, n_2, OnApplyWindowInsetsListener {
     @JvmField
     val kind: Int
 
@@ -266,7 +266,7 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
         )
     }
 
-    override fun e(paramView: View, insets: q1_2): q1_2 {
+    override fun onApplyWindowInsets(paramView: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val dialog = target as e_2
         val previousCallback = dialog.s
         // The old callback is removed before a new one replaces it, so at most one callback from

@@ -13,6 +13,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.r0_2
 import androidx.appcompat.widget.*
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.*
 import androidx.recyclerview.widget.*
 import androidx.work.impl.WorkDatabase_Impl
@@ -183,11 +184,11 @@ class DelegatingHolderTest {
 
     @Test fun sheetInsets() {
         val d = y4.e_2(x)
-        val i = q0.q1_2(WindowInsets.Builder().build())
+        val i = WindowInsetsCompat.Builder().build()
         val h = H(d, 0)
-        assertSame(i, h.e(d.o, i))
+        assertSame(i, h.onApplyWindowInsets(d.o, i))
         val s = d.s
-        h.e(d.o, i)
+        h.onApplyWindowInsets(d.o, i)
         assertEquals(listOf(d.s), d.l.Y); assertNotSame(s, d.s)
     }
 

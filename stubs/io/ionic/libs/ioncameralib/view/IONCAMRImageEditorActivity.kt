@@ -3,7 +3,7 @@ package io.ionic.libs.ioncameralib.view
 
 import android.os.Bundle
 import androidx.activity.ComponentActivity
-import q0.q1_2
+import androidx.core.view.WindowInsetsCompat
 import transport.cct.TaggedDelegate
 
 class IONCAMRImageEditorActivity : ComponentActivity() {
@@ -15,6 +15,6 @@ class IONCAMRImageEditorActivity : ComponentActivity() {
         g.value.setImageURI(intent.data)
         setContentView(g.value)
         val insets = TaggedDelegate(this, 1)
-        g.value.setOnApplyWindowInsetsListener { v, platform -> insets.e(v, q1_2(platform)).toWindowInsets() }
+        g.value.setOnApplyWindowInsetsListener { v, platform -> insets.onApplyWindowInsets(v, WindowInsetsCompat.toWindowInsetsCompat(platform)).toWindowInsets() }
     }
 }
