@@ -58,8 +58,6 @@ import java.util.concurrent.atomic.AtomicInteger
 import m.i_2
 import m.k
 
-import q0.o0_2
-
 import q2.f_2
 import q2.l_2
 
@@ -213,7 +211,6 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
             val direction = swipeDismissBehavior.d
             val offset =
                 if ((direction == 0 && isRtl) || (direction == 1 && !isRtl)) -view.width else view.width
-            val viewCompatMap = o0_2.a
             view.offsetLeftAndRight(offset)
             view.alpha = 0.0f
             return true
