@@ -3,13 +3,15 @@ package q0;
 
 import android.view.MenuItem;
 
+import androidx.core.view.MenuProvider;
+
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MenuHostHelper {
-    public final CopyOnWriteArrayList<n_2> b = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<MenuProvider> b = new CopyOnWriteArrayList<>();
 
     public boolean a(MenuItem item) {
-        for (n_2 provider : b) {
+        for (MenuProvider provider : b) {
             if (provider.onMenuItemSelected(item)) {
                 return true;
             }

@@ -49,7 +49,6 @@ import java.io.IOException
 import java.lang.reflect.InvocationTargetException
 import java.util.HashSet
 import java.util.LinkedHashMap
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -246,7 +245,7 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
                 // Providers are offered the menu only when navigationIcon is null or j() is false.
                 // The overflow button is handed the menu in every case.
                 if (navigationIcon == null || !navigationIcon.j()) {
-                    for (provider in mToolbar.M.b as CopyOnWriteArrayList<q0.n_2>) {
+                    for (provider in mToolbar.M.b) {
                         (provider as a1_2).a.t(menu)
                     }
                 }

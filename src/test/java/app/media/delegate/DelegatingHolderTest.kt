@@ -138,7 +138,7 @@ class DelegatingHolderTest {
         val h = H(v, 2)
         assertFalse(h.h(m, a))
         v.G = g2.i_2(t, 0)
-        t.M.b.add(q0.n_2 { it === a })
+        t.M.b.add(a1_2(object : FragmentManager() { override fun dispatchOptionsItemSelected(i: MenuItem) = i === a }))
         assertFalse(h.h(m, b))
         t.O = l0_2(r0_2(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Window.Callback::class.java)) { _, _, p -> p[1] === b } as Window.Callback))
         assertEquals(listOf(true, true, false), listOf(a, b, c).map { h.h(m, it) })
