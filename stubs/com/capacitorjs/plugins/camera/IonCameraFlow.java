@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import androidx.activity.result.ActivityResult;
-import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
@@ -38,7 +37,7 @@ public class IonCameraFlow {
         context = plugin.getContext();
         for (int i = 0; i < 6; i++) {
             launchers[i] = plugin.getActivity().registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                (ActivityResultCallback) new CameraActivityResultHandler(this, i));
+                new CameraActivityResultHandler(this, i));
         }
     }
 

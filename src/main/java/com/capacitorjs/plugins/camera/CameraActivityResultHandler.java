@@ -1,10 +1,9 @@
 package com.capacitorjs.plugins.camera;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
-import g.a_2;
-
-public final class CameraActivityResultHandler implements a_2 {
+public final class CameraActivityResultHandler implements ActivityResultCallback {
     // Selects which IonCameraFlow result handler is called.
     public final int variant;
     public final IonCameraFlow flow;
@@ -14,7 +13,7 @@ public final class CameraActivityResultHandler implements a_2 {
         this.flow = ionCameraFlow;
     }
 
-    @Override // g.a_2
+    @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object activityResult) {
         // Variants 0 to 4 each pick one IonCameraFlow handler, and any other value, including a
         // negative one, falls through to b. The variant is fixed at construction, so an instance

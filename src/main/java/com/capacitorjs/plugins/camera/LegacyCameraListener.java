@@ -2,9 +2,9 @@ package com.capacitorjs.plugins.camera;
 
 import android.net.Uri;
 
-import com.getcapacitor.PluginCall;
+import androidx.activity.result.ActivityResultCallback;
 
-import g.a_2;
+import com.getcapacitor.PluginCall;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Listener for the camera bottom sheet and activity results in the legacy camera flow.
  */
 public final class LegacyCameraListener
-    implements CameraBottomSheetDialogFragment.BottomSheetOnSelectedListener, a_2 {
+    implements CameraBottomSheetDialogFragment.BottomSheetOnSelectedListener, ActivityResultCallback {
     public final int variant;
     public final LegacyCameraFlow flow;
     public final PluginCall call;
@@ -32,7 +32,7 @@ public final class LegacyCameraListener
         LegacyCameraFlow.b(this.flow, this.call, id);
     }
 
-    @Override // g.a_2
+    @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
         // Variant 1 expects a List result and any other variant expects a single Uri. A null
         // result passes either cast.
