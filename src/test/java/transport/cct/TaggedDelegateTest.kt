@@ -1,10 +1,11 @@
 package transport.cct
 
 import android.content.Intent
-import android.database.sqlite.*
 import android.view.*
 import androidx.core.view.WindowInsetsCompat
 import androidx.health.platform.client.service.*
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper.*
 import app.rentevex.mobile.*
 import b3.i_2
 import com.capacitorjs.plugins.splashscreen.*
@@ -33,11 +34,11 @@ class TaggedDelegateTest {
     fun call(e: Any? = null) = PluginCall("", "", JSObject().put("eventName", e))
 
     @Test fun db() {
-        val cb = object : w1.OpenHelperCallback(1) {
-            override fun onCreate(d: SQLiteDatabase) {}; override fun onOpen(d: SQLiteDatabase) {}; override fun onUpgrade(d: SQLiteDatabase, o: Int, n: Int) {}
+        val cb = object : Callback(1) {
+            override fun onCreate(d: SupportSQLiteDatabase) {}; override fun onUpgrade(d: SupportSQLiteDatabase, o: Int, n: Int) {}
         }
-        assertEquals("${ctx.noBackupFilesDir}/w", (td(ctx).a(w1.a_2("w", cb)) as SQLiteOpenHelper).writableDatabase.path)
-        assertThrows(IllegalArgumentException::class.java) { td(ctx).a(w1.a_2("", cb)) }
+        assertEquals("${ctx.noBackupFilesDir}/w", td(ctx).create(Configuration(ctx, "w", cb)).writableDatabase.path)
+        assertThrows(IllegalArgumentException::class.java) { td(ctx).create(Configuration(ctx, "", cb)) }
     }
 
     var code = 200; var gz = true; var hd = ""
