@@ -1,8 +1,8 @@
 // Stand-in for WorkManager's ExecutionListener.
 package workimpl
 
-import model.WorkId
+import androidx.work.impl.model.WorkGenerationalId
 
 fun interface CompletionListener {
-    fun onComplete(id: WorkId, needsReschedule: Boolean)
+    fun onComplete(id: WorkGenerationalId, needsReschedule: Boolean)
 }

@@ -1,6 +1,6 @@
 // Stand-in for WorkManager's StartStopToken.
 package workimpl
 
-import model.WorkId
+import androidx.work.impl.model.WorkGenerationalId
 
-class WorkToken(val id: WorkId)
+class WorkToken(val id: WorkGenerationalId)

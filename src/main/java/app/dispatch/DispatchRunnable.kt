@@ -10,6 +10,7 @@ import android.os.Process
 import android.os.StrictMode
 
 import androidx.health.platform.client.impl.ipc.internal.DefaultExecutionTracker
+import androidx.work.impl.model.WorkGenerationalId
 
 import app.rentevex.mobile.R
 import app.rentevex.mobile.SleepCapturePlugin
@@ -51,8 +52,6 @@ import executors.OrderedExecutor
 import fonts.TypefaceCallback
 
 import futures.ResultFuture
-
-import model.WorkId
 
 import scheduling.WorkStopper
 
@@ -349,7 +348,7 @@ class DispatchRunnable : Runnable {
             }
             23 -> {
                 val manager = subject as WorkProcessor
-                val workId = argument as WorkId
+                val workId = argument as WorkGenerationalId
                 // Listeners are called while manager.lock is held, so any other thread that needs
                 // the lock waits until every listener has returned.
                 synchronized(manager.lock) {

@@ -13,6 +13,7 @@ import androidx.activity.*
 import androidx.health.platform.client.impl.ipc.internal.*
 import androidx.work.*
 import androidx.work.impl.*
+import androidx.work.impl.model.WorkGenerationalId
 import androidx.work.impl.workers.*
 import app.rentevex.mobile.*
 import app.rentevex.mobile.SleepCaptureService as S
@@ -202,7 +203,7 @@ class DispatchRunnableTest {
     @Test fun k22() { d(22, Rec(), Typeface.DEFAULT); eq(listOf(Typeface.DEFAULT), l) }
     @Test fun k23() {
         val p = WorkProcessor {}; val c = CompletionListener { i, b -> l += "$i $b ${Thread.holdsLock(p.lock)}" }
-        val i = WorkId("w", 0); p.listeners += listOf(c, c); d(23, p, i)
+        val i = WorkGenerationalId("w", 0); p.listeners += listOf(c, c); d(23, p, i)
         eq(List(2) { "$i false true" }, l)
     }
     @Test fun k24() {
@@ -210,7 +211,7 @@ class DispatchRunnableTest {
         assertTrue(shadowOf(s).isJobFinished && !shadowOf(s).isRescheduleNeeded)
     }
     @Test fun k25() {
-        val t = WorkToken(WorkId("w", 0)); d(25, WorkStopper({ a, b -> l += a; l += b }, DefaultRunnableScheduler()), t)
+        val t = WorkToken(WorkGenerationalId("w", 0)); d(25, WorkStopper({ a, b -> l += a; l += b }, DefaultRunnableScheduler()), t)
         eq(listOf(t, 3), l)
     }
     @Test fun k26() {

@@ -11,7 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.appcompat.app.m_2;
+import androidx.work.Configuration;
+import androidx.work.impl.Scheduler;
+import androidx.work.impl.Schedulers;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.model.WorkGenerationalId;
 
 import com.getcapacitor.Bridge;
 import com.getcapacitor.BridgeActivity;
@@ -30,8 +34,6 @@ import ee.talteza.capacitor_updater.v1_2;
 import ee.talteza.capacitor_updater.w1_2;
 import ee.talteza.capacitor_updater.y0_2;
 
-import i2.h_2;
-
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -40,8 +42,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
-
-import q2.j;
 
 public final class SplashActionRunnable implements Runnable {
     // Selects which deferred operation run() performs.
@@ -247,15 +247,15 @@ public final class SplashActionRunnable implements Runnable {
                 }
             default:
                 List schedulers = (List) this.target;
-                j workId = (j) this.first;
-                h2.a_2 configuration = (h2.a_2) this.second;
+                WorkGenerationalId workId = (WorkGenerationalId) this.first;
+                Configuration configuration = (Configuration) this.second;
                 WorkDatabase workDatabase = (WorkDatabase) this.third;
                 Iterator schedulerIterator = schedulers.iterator();
-                // Every scheduler receives workId.a before h_2.b is called with the same list.
+                // Every scheduler receives workId's work spec id before Schedulers.schedule is called with the same list.
                 while (schedulerIterator.hasNext()) {
-                    ((i2.f_2) schedulerIterator.next()).d(workId.a);
+                    ((Scheduler) schedulerIterator.next()).cancel(workId.getWorkSpecId());
                 }
-                h_2.b(configuration, workDatabase, schedulers);
+                Schedulers.schedule(configuration, workDatabase, schedulers);
                 return;
         }
     }

@@ -3,7 +3,8 @@ package com.capacitorjs.plugins.splashscreen
 import android.animation.*
 import android.view.*
 import android.view.WindowInsets.Type.systemBars
-import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.Scheduler
+import androidx.work.impl.model.*
 import com.getcapacitor.*
 import com.sun.net.httpserver.*
 import ee.talteza.capacitor_updater.*
@@ -94,7 +95,7 @@ class SplashTest {
     @Test fun reschedule() {
         val cf = androidx.work.Configuration.Builder().build(); val g = ArrayList<String>()
         val db = androidx.work.impl.WorkDatabase.create(a, { it.run() }, cf.clock, true).apply { workSpecDao().insertWorkSpec(WorkSpec("w", "")) }
-        sa(listOf(object : i2.f_2 { override fun d(id: String) { g += id }; override fun schedule(vararg w: WorkSpec) { w.mapTo(g) { it.id } } }), q2.j("w"), h2.a_2(cf), db, 9)
+        sa(listOf(object : Scheduler { override fun cancel(id: String) { g += id }; override fun schedule(vararg w: WorkSpec) { w.mapTo(g) { it.id } }; override fun hasLimitedSchedulingSlots() = true }), WorkGenerationalId("w", 0), cf, db, 9)
         eq(listOf("w", "w"), g)
     }
 
