@@ -1,6 +1,8 @@
 // Stand-in for androidx.datastore FileReadScope (minified name).
 package datastore.internal;
 
+import androidx.datastore.core.Serializer;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -9,10 +11,10 @@ import q2.f_2;
 
 public class c0_2 {
     public final File file;
-    public final a7.d_2 serializer;
+    public final Serializer serializer;
     public boolean closed;
 
-    public c0_2(File file, a7.d_2 serializer) {
+    public c0_2(File file, Serializer serializer) {
         this.file = file;
         this.serializer = serializer;
     }

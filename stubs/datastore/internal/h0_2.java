@@ -1,16 +1,18 @@
 // Stand-in for androidx.datastore FileStorageConnection (minified name).
 package datastore.internal;
 
+import androidx.datastore.core.Serializer;
+
 import java.io.File;
 
 import q2.f_2;
 
 public final class h0_2 {
     public final File file;
-    public final a7.d_2 serializer;
+    public final Serializer serializer;
     public final r0_2 coordinator;
 
-    public h0_2(File file, a7.d_2 serializer, r0_2 coordinator) {
+    public h0_2(File file, Serializer serializer, r0_2 coordinator) {
         this.file = file;
         this.serializer = serializer;
         this.coordinator = coordinator;

@@ -1,6 +1,8 @@
 // Stand-in for androidx.datastore FileWriteScope (minified name).
 package datastore.internal;
 
+import androidx.datastore.core.Serializer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -8,7 +10,7 @@ import java.io.IOException;
 import q2.f_2;
 
 public final class j0_2 extends c0_2 {
-    public j0_2(File file, a7.d_2 serializer) {
+    public j0_2(File file, Serializer serializer) {
         super(file, serializer);
     }
 

@@ -1,5 +1,7 @@
 package datastore.internal;
 
+import androidx.datastore.core.Serializer;
+
 import java.util.LinkedHashSet;
 
 import datastore.internal.d0_2;
@@ -11,14 +13,14 @@ public final class DataStoreHolder {
     public static final LinkedHashSet activeFiles;
     public static final Object lock;
     public final u7.l_2 producer = d0_2.g;
-    public final a7.d_2 store;
+    public final Serializer store;
 
     static {
         activeFiles = new LinkedHashSet();
         lock = new Object();
     }
 
-    public DataStoreHolder(a7.d_2 store) {
+    public DataStoreHolder(Serializer store) {
         this.store = store;
     }
 }

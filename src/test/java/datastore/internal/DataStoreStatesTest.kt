@@ -1,5 +1,6 @@
 package datastore.internal
 
+import androidx.datastore.core.Serializer
 import g8.y_2
 import java.io.File
 import java.io.FileInputStream
@@ -24,7 +25,7 @@ class DataStoreStatesTest {
     }
     val k = K()
     val c = Rec(k)
-    val ser = object : a7.d_2() {
+    val ser = object : Serializer<Any> {
         override val defaultValue: Any get() = ""
         override suspend fun readFrom(input: InputStream): Any = input.readBytes().decodeToString()
         override suspend fun writeTo(t: Any, output: OutputStream) = output.write("$t".toByteArray())
