@@ -251,7 +251,8 @@ public final class SplashActionRunnable implements Runnable {
                 Configuration configuration = (Configuration) this.second;
                 WorkDatabase workDatabase = (WorkDatabase) this.third;
                 Iterator schedulerIterator = schedulers.iterator();
-                // Every scheduler receives workId's work spec id before Schedulers.schedule is called with the same list.
+                // Every scheduler cancels workId's work spec id before Schedulers.schedule is called
+                // with the same list.
                 while (schedulerIterator.hasNext()) {
                     ((Scheduler) schedulerIterator.next()).cancel(workId.getWorkSpecId());
                 }
