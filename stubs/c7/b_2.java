@@ -11,8 +11,9 @@ import java.io.FileNotFoundException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import kotlin.jvm.functions.Function2;
 
-public final class b_2 extends n7.h_2 implements u7.p_2 {
+public final class b_2 extends n7.h_2 implements Function2 {
     private final DelegatingHolder holder;
     private final Uri uri;
     private final Object arg;

@@ -8,8 +8,9 @@ import android.net.Uri;
 import app.media.delegate.DelegatingHolder;
 
 import java.io.FileNotFoundException;
+import kotlin.jvm.functions.Function2;
 
-public final class d_2 extends n7.h_2 implements u7.p_2 {
+public final class d_2 extends n7.h_2 implements Function2 {
     private final DelegatingHolder holder;
     private final Uri uri;
     private final int kind;

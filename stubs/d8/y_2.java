@@ -3,9 +3,10 @@ package d8;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlin.jvm.functions.Function2;
 
 public final class y_2 {
-    public static Object s(CoroutineContext context, u7.p_2 block, l7.e_2 continuation) {
+    public static Object s(CoroutineContext context, Function2 block, l7.e_2 continuation) {
         return m7.a_2.from(BuildersKt.withContext(context, block, continuation));
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for kotlin.coroutines.CombinedContext (helper; name free).
 package l7;
 
+import kotlin.jvm.functions.Function2;
+
 public final class CombinedContext implements j {
     private final j left;
     private final h_2 element;
@@ -30,7 +32,7 @@ public final class CombinedContext implements j {
     }
 
     @Override
-    public Object x(Object initial, u7.p_2 operation) {
+    public Object x(Object initial, Function2 operation) {
         return operation.invoke(left.x(initial, operation), element);
     }
 

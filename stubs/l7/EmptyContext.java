@@ -1,6 +1,8 @@
 // Stand-in for kotlin.coroutines.EmptyCoroutineContext (helper; name free).
 package l7;
 
+import kotlin.jvm.functions.Function2;
+
 public enum EmptyContext implements j {
     INSTANCE;
 
@@ -15,7 +17,7 @@ public enum EmptyContext implements j {
     }
 
     @Override
-    public Object x(Object initial, u7.p_2 operation) {
+    public Object x(Object initial, Function2 operation) {
         return initial;
     }
 

@@ -4,6 +4,7 @@ package q2;
 import datastore.internal.ReadChainState;
 import datastore.internal.ReadMapState;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 public final class n_2 {
     public final int kind;
@@ -11,7 +12,7 @@ public final class n_2 {
     public List<Object> h;
     public Object i;
     public String j;
-    public u7.l_2 step;
+    public Function1 step;
     private final d8.n_2 done = new d8.n_2();
     private final m8.a_2 mutex = new m8.a_2();
 

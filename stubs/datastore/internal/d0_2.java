@@ -2,7 +2,8 @@
 package datastore.internal;
 
 import java.io.File;
+import kotlin.jvm.functions.Function1;
 
 public final class d0_2 {
-    public static final u7.l_2 g = file -> new r0_2((File) file);
+    public static final Function1 g = file -> new r0_2((File) file);
 }

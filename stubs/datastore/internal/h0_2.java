@@ -6,6 +6,9 @@ import androidx.datastore.core.Serializer;
 import java.io.File;
 
 import q2.f_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 public final class h0_2 {
     public final File file;
@@ -27,7 +30,7 @@ public final class h0_2 {
             s.owner = new c0_2(file, serializer);
             s.label = 1;
             try {
-                r = coordinator.c((u7.p_2) (locked, k) -> ((u7.q_2) block).invoke(s.owner, s.flag = (Boolean) locked, k), s);
+                r = coordinator.c((Function2) (locked, k) -> ((Function3) block).invoke(s.owner, s.flag = (Boolean) locked, k), s);
             } catch (Throwable e) {
                 r = f_2.g(e);
             }
@@ -51,7 +54,7 @@ public final class h0_2 {
             s.writer = new j0_2((File) s.data, serializer);
             s.label = 1;
             try {
-                r = coordinator.b((u7.l_2) k -> ((u7.p_2) block).invoke(s.writer, k), s);
+                r = coordinator.b((Function1) k -> ((Function2) block).invoke(s.writer, k), s);
             } catch (Throwable e) {
                 r = f_2.g(e);
             }

@@ -4,6 +4,8 @@ package datastore.internal;
 import java.io.File;
 
 import q2.f_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class r0_2 {
     public final File file;
@@ -29,7 +31,7 @@ public final class r0_2 {
                 f_2.x(r);
                 s.label = 2;
                 try {
-                    r = m7.a_2.from(((u7.l_2) s.value).invoke(s));
+                    r = m7.a_2.from(((Function1) s.value).invoke(s));
                 } catch (Throwable e) {
                     r = f_2.g(e);
                 }
@@ -52,7 +54,7 @@ public final class r0_2 {
             s.flag = mutex.tryLock(null);
             s.label = 1;
             try {
-                r = m7.a_2.from(((u7.p_2) block).invoke(s.flag, s));
+                r = m7.a_2.from(((Function2) block).invoke(s.flag, s));
             } catch (Throwable e) {
                 r = f_2.g(e);
             }

@@ -6,6 +6,8 @@ import java.util.Objects;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import q2.f_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 public final class z_2 implements ManagedDataStore {
     public final h0_2 connection;
@@ -43,7 +45,7 @@ public final class z_2 implements ManagedDataStore {
     }
 
     @Override
-    public Object updateData(u7.p_2 transform, n7.h_2 cont) {
+    public Object updateData(Function2 transform, n7.h_2 cont) {
         return b(this, transform, cont);
     }
 
@@ -100,10 +102,10 @@ public final class z_2 implements ManagedDataStore {
                     if (parent != null) {
                         parent.checkNestedUpdate(s.self);
                     }
-                    u7.p_2 transform = (u7.p_2) s.value;
+                    Function2 transform = (Function2) s.value;
                     Object current = ((s0_2) r).value;
                     s.label = 2;
-                    r = BuildersKt.withContext(new NestedUpdateGuard(parent, s.self), (u7.p_2) (scope, k) -> m7.a_2.to(transform.invoke(current, k)), s);
+                    r = BuildersKt.withContext(new NestedUpdateGuard(parent, s.self), (Function2) (scope, k) -> m7.a_2.to(transform.invoke(current, k)), s);
                     if ((r = m7.a_2.from(r)) == m7.a_2.COROUTINE_SUSPENDED) {
                         return r;
                     }
@@ -147,7 +149,7 @@ public final class z_2 implements ManagedDataStore {
                 Object value = s.self.state.value;
                 s.label = 2;
                 try {
-                    r = s.self.connection.b((u7.p_2) (writer, k) -> ((j0_2) writer).b(value, (l7.e_2) k), s);
+                    r = s.self.connection.b((Function2) (writer, k) -> ((j0_2) writer).b(value, (l7.e_2) k), s);
                 } catch (Throwable e) {
                     r = f_2.g(e);
                 }
@@ -175,7 +177,7 @@ public final class z_2 implements ManagedDataStore {
             s.flag = flag;
             s.state = self.state;
             s.label = 1;
-            if ((r = self.connection.a((u7.q_2) (scope, locked, k) -> c0_2.a((c0_2) scope, (l7.e_2) k), s)) == m7.a_2.COROUTINE_SUSPENDED) {
+            if ((r = self.connection.a((Function3) (scope, locked, k) -> c0_2.a((c0_2) scope, (l7.e_2) k), s)) == m7.a_2.COROUTINE_SUSPENDED) {
                 return r;
             }
         }

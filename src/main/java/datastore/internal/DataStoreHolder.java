@@ -5,6 +5,7 @@ import androidx.datastore.core.Serializer;
 import java.util.LinkedHashSet;
 
 import datastore.internal.d0_2;
+import kotlin.jvm.functions.Function1;
 
 public final class DataStoreHolder {
     /**
@@ -12,7 +13,7 @@ public final class DataStoreHolder {
      */
     public static final LinkedHashSet activeFiles;
     public static final Object lock;
-    public final u7.l_2 producer = d0_2.g;
+    public final Function1 producer = d0_2.g;
     public final Serializer store;
 
     static {

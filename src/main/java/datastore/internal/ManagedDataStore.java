@@ -1,5 +1,7 @@
 package datastore.internal;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Store contract: a data stream from getData plus a suspending update.
  */
@@ -9,5 +11,5 @@ public interface ManagedDataStore {
     /**
      * Suspend-style call: the continuation comes last, and the return may be a suspension marker.
      */
-    Object updateData(u7.p_2 transform, n7.h_2 continuation);
+    Object updateData(Function2 transform, n7.h_2 continuation);
 }

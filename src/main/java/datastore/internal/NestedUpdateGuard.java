@@ -1,6 +1,7 @@
 package datastore.internal;
 
 import datastore.internal.z_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Context element for one enclosing update; parent links to the next outer one and is null at the
@@ -47,7 +48,7 @@ public final class NestedUpdateGuard implements l7.h_2 {
     }
 
     @Override
-    public final Object x(Object initial, u7.p_2 operation) {
+    public final Object x(Object initial, Function2 operation) {
         // Fold step: passes the accumulated value and this element to operation.
         return operation.invoke(initial, this);
     }

@@ -1,6 +1,8 @@
 package datastore.internal;
 
-public final class ProbeCollector extends n7.h_2 implements u7.p_2 {
+import kotlin.jvm.functions.Function2;
+
+public final class ProbeCollector extends n7.h_2 implements Function2 {
     @Override
     public final l7.e_2 create(Object value, l7.e_2 completion) {
         return new ProbeCollector(2, completion);

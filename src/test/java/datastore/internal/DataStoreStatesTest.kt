@@ -99,7 +99,7 @@ class DataStoreStatesTest {
 
     @Test fun readMap() {
         var runs = 0
-        val n = q2.n_2(0).apply { step = u7.l_2 { runs++ } }
+        val n = q2.n_2(0).apply { step = { runs++ } }
         val m = m8.a_2().apply { tryLock(null) }
         ReadMapState(n, c).apply { self = n; lock = m; label = 1 }.invokeSuspend(Unit)
         assertSame(g7.k.a, n.h(c))
@@ -111,7 +111,7 @@ class DataStoreStatesTest {
         var runs = 0
         var parked: ReadMapState? = null
         val got = ArrayList<Any?>()
-        val n = q2.n_2(0).apply { step = u7.l_2 { runs++; parked = it as ReadMapState; m7.a_2.COROUTINE_SUSPENDED } }
+        val n = q2.n_2(0).apply { step = { runs++; parked = it as ReadMapState; m7.a_2.COROUTINE_SUSPENDED } }
         repeat(2) { n.h(Rec(object : l7.e_2 { override val context = EmptyCoroutineContext; override fun resumeWith(result: Result<Any?>) { got += result } })) }
         parked!!.resumeWith(Unit)
         assertEquals(listOf(1, 2), listOf(runs, got.size))
@@ -146,7 +146,7 @@ class DataStoreStatesTest {
 
     @Test fun write() {
         val r = r0_2(f).apply { mutex.tryLock(null) }
-        assertEquals("x", WriteState(r, c).apply { value = u7.l_2 { "x" }; lock = r.mutex; label = 1 }.invokeSuspend(Unit))
+        assertEquals("x", WriteState(r, c).apply { value = { _: Any? -> "x" }; lock = r.mutex; label = 1 }.invokeSuspend(Unit))
         assertFalse(r.mutex.isLocked)
     }
 

@@ -2,9 +2,9 @@ package com.capacitorjs.plugins.camera;
 
 import com.getcapacitor.PluginCall;
 
-import u7.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class CameraFlowInvoker implements a_2 {
+public final class CameraFlowInvoker implements Function0 {
     public final PluginCall call;
 
     public CameraFlowInvoker(PluginCall pluginCall) {
@@ -14,7 +14,7 @@ public final class CameraFlowInvoker implements a_2 {
     /**
      * Defers IonCameraFlow.a until invoke() runs, using the call captured at construction.
      */
-    @Override // u7.a_2
+    @Override
     public final Object invoke() {
         return IonCameraFlow.a(this.call);
     }

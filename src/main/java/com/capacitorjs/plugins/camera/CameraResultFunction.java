@@ -2,9 +2,9 @@ package com.capacitorjs.plugins.camera;
 
 import java.util.List;
 
-import u7.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class CameraResultFunction implements l_2 {
+public final class CameraResultFunction implements Function1 {
     // Selects which IonCameraFlow result step invoke() forwards to.
     public final int variant;
     public final IonCameraFlow flow;
@@ -14,7 +14,7 @@ public final class CameraResultFunction implements l_2 {
         this.flow = ionCameraFlow;
     }
 
-    @Override // u7.l_2
+    @Override
     public final Object invoke(Object obj) {
         // The expected argument type depends on the variant: List for 0 and 2, y6.e_2 for 4,
         // String for 7, and y6.c_2 for 1, 3, 5, 6, 8 and any other value. Passing another type

@@ -1,8 +1,8 @@
 package com.capacitorjs.plugins.camera;
 
-import u7.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class CameraStringAdapter implements l_2 {
+public final class CameraStringAdapter implements Function1 {
     // Selects which CameraPlugin handler invoke() forwards to.
     public final int variant;
     public final CameraPlugin plugin;
@@ -12,7 +12,7 @@ public final class CameraStringAdapter implements l_2 {
         this.plugin = plugin;
     }
 
-    @Override // u7.l_2
+    @Override
     public final Object invoke(Object value) {
         // Variant 0 goes to f and every other value goes to g. The argument must be a String, or
         // the cast throws.

@@ -2,9 +2,9 @@ package com.capacitorjs.plugins.camera;
 
 import com.getcapacitor.PluginCall;
 
-import u7.q_2;
+import kotlin.jvm.functions.Function3;
 
-public final class CameraThreeArgAdapter implements q_2 {
+public final class CameraThreeArgAdapter implements Function3 {
     // Selects which CameraPlugin handler invoke() forwards to.
     public final int variant;
     public final CameraPlugin plugin;
@@ -14,7 +14,7 @@ public final class CameraThreeArgAdapter implements q_2 {
         this.plugin = plugin;
     }
 
-    @Override // u7.q_2
+    @Override
     public final Object invoke(Object value, Object pluginCall, Object extra) {
         // Variant 0 expects a single String as the first argument, and every other variant expects
         // a String[]. The second argument must be a PluginCall and the third a String, or the

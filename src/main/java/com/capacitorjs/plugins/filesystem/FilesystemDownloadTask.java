@@ -5,12 +5,13 @@ import android.os.Handler;
 import com.getcapacitor.Bridge;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.plugin.util.HttpRequestHandler;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Captures every argument of LegacyFilesystemImplementation.c at construction, so the download
  * starts only when invoke() is called. The result of that call is returned unchanged.
  */
-public final class FilesystemDownloadTask implements u7.a_2 {
+public final class FilesystemDownloadTask implements Function0 {
     public final LegacyFilesystemImplementation implementation;
     public final String url;
     public final PluginCall call;

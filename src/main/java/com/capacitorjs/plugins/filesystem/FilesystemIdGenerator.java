@@ -2,8 +2,9 @@ package com.capacitorjs.plugins.filesystem;
 
 import x7.d_2;
 import x7.e_2;
+import kotlin.jvm.functions.Function0;
 
-public final class FilesystemIdGenerator implements u7.a_2 {
+public final class FilesystemIdGenerator implements Function0 {
     public final int variant;
 
     public FilesystemIdGenerator(int variant) {
