@@ -26,8 +26,6 @@ import androidx.recyclerview.widget.n0_2
 import androidx.recyclerview.widget.n1_2
 import androidx.work.impl.WorkDatabase
 
-import c8.o_2
-
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.QueryProductDetailsResult
@@ -553,12 +551,11 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
         @JvmStatic
         @Throws(IOException::class)
         fun getContentSize(holder: DelegatingHolder, cursor: Cursor, uri: Uri): Long {
-            // A missing _size column, or a value that o_2.e0 turns into null, falls through to
-            // opening the file.
+            // A missing _size column, or a value that toLongOrNull turns into null, falls through
+            // to opening the file.
             val columnIndex = cursor.getColumnIndex("_size")
             val size: Long? = if (columnIndex >= 0) {
-                val value = cursor.getString(columnIndex)
-                o_2.e0(value)
+                cursor.getString(columnIndex)?.toLongOrNull()
             } else {
                 null
             }
@@ -598,10 +595,9 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
         fun getDateTaken(cursor: Cursor): Long {
             // The first of these columns that exists wins, even if its value does not parse. In
             // that case 0 is returned and date_added is never tried.
-            val columnIndex = findColumnIndex(cursor, h7.j.C("datetaken", "date_added"))
+            val columnIndex = findColumnIndex(cursor, listOf("datetaken", "date_added"))
             if (columnIndex != null) {
-                val value = cursor.getString(columnIndex)
-                val date = o_2.e0(value)
+                val date = cursor.getString(columnIndex)?.toLongOrNull()
                 if (date != null) {
                     return date
                 }
