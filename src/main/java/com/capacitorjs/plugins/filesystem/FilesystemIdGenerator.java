@@ -1,8 +1,7 @@
 package com.capacitorjs.plugins.filesystem;
 
-import x7.d_2;
-import x7.e_2;
 import kotlin.jvm.functions.Function0;
+import kotlin.random.Random;
 
 public final class FilesystemIdGenerator implements Function0 {
     public final int variant;
@@ -20,9 +19,8 @@ public final class FilesystemIdGenerator implements Function0 {
             default:
                 // 2147418112 + 65536 is 2^31, so the largest value returned is exactly
                 // Integer.MAX_VALUE and the sum never overflows.
-                d_2 defaultRandom = e_2.g;
                 // Random value in the range [65536, Integer.MAX_VALUE]
-                return e_2.h.a().nextInt(2147418112) + 65536;
+                return Random.Default.nextInt(2147418112) + 65536;
         }
     }
 }
