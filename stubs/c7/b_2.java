@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 public final class b_2 extends n7.h_2 implements Function2 {
     private final DelegatingHolder holder;
@@ -34,7 +35,7 @@ public final class b_2 extends n7.h_2 implements Function2 {
 
     @Override
     public Object invoke(Object scope, Object cont) {
-        return ((b_2) create(scope, null)).invokeSuspend(g7.k.a);
+        return ((b_2) create(scope, null)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -9,6 +9,7 @@ import app.media.delegate.DelegatingHolder;
 
 import java.io.FileNotFoundException;
 import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 public final class d_2 extends n7.h_2 implements Function2 {
     private final DelegatingHolder holder;
@@ -29,7 +30,7 @@ public final class d_2 extends n7.h_2 implements Function2 {
 
     @Override
     public Object invoke(Object scope, Object cont) {
-        return ((d_2) create(scope, null)).invokeSuspend(g7.k.a);
+        return ((d_2) create(scope, null)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

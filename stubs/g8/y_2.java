@@ -3,6 +3,7 @@ package g8;
 
 import datastore.internal.EmitState;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.Unit;
 
 public final class y_2 implements h_2 {
     public final FlowCollector<Object> downstream;
@@ -22,6 +23,6 @@ public final class y_2 implements h_2 {
             }
         }
         q2.f_2.x(r);
-        return g7.k.a;
+        return Unit.INSTANCE;
     }
 }

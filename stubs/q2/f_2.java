@@ -3,6 +3,7 @@ package q2;
 
 import datastore.internal.FlowCollectState;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class f_2 {
     public static void x(Object result) {
@@ -45,6 +46,6 @@ public final class f_2 {
         if (s.value != null) {
             x(g((Throwable) s.value));
         }
-        return g7.k.a;
+        return Unit.INSTANCE;
     }
 }

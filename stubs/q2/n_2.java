@@ -5,6 +5,7 @@ import datastore.internal.ReadChainState;
 import datastore.internal.ReadMapState;
 import java.util.List;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class n_2 {
     public final int kind;
@@ -38,7 +39,7 @@ public final class n_2 {
         switch (s.label) {
             case 0:
                 if (done.deferred.isCompleted()) {
-                    return g7.k.a;
+                    return Unit.INSTANCE;
                 }
                 s.self = this;
                 s.lock = mutex;
@@ -50,7 +51,7 @@ public final class n_2 {
                 f_2.x(r);
                 if (done.deferred.isCompleted()) {
                     s.lock.unlock(null);
-                    return g7.k.a;
+                    return Unit.INSTANCE;
                 }
                 s.label = 2;
                 try {
@@ -64,11 +65,11 @@ public final class n_2 {
             default:
                 try {
                     f_2.x(r);
-                    done.complete(g7.k.a);
+                    done.complete(Unit.INSTANCE);
                 } finally {
                     s.lock.unlock(null);
                 }
-                return g7.k.a;
+                return Unit.INSTANCE;
         }
     }
 }

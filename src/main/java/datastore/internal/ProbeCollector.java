@@ -1,6 +1,7 @@
 package datastore.internal;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 public final class ProbeCollector extends n7.h_2 implements Function2 {
     @Override
@@ -12,7 +13,7 @@ public final class ProbeCollector extends n7.h_2 implements Function2 {
     public final Object invoke(Object collector, Object completion) {
         // A fresh instance per call keeps this one's arity and completion untouched.
         ProbeCollector probe = (ProbeCollector) this.create((g8.h_2) collector, (l7.e_2) completion);
-        g7.k unit = g7.k.a;
+        Unit unit = Unit.INSTANCE;
         // Runs to completion at once; invoke always returns the unit value, never a suspension
         // marker.
         probe.invokeSuspend(unit);
@@ -23,7 +24,7 @@ public final class ProbeCollector extends n7.h_2 implements Function2 {
     public final Object invokeSuspend(Object obj) {
         m7.a_2 coroutine_SUSPENDED = m7.a_2.COROUTINE_SUSPENDED;
         q2.f_2.x(obj);
-        return g7.k.a;
+        return Unit.INSTANCE;
     }
 
     public ProbeCollector(int arity, l7.e_2 completion) {

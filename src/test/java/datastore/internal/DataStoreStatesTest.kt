@@ -46,7 +46,7 @@ class DataStoreStatesTest {
     @Test fun emit() {
         val got = ArrayList<Any?>()
         val s = EmitState(y_2(FlowCollector<Any?> { got.add(it) }), k).apply { label = 1 }
-        assertSame(g7.k.a, s.invokeSuspend(Unit))
+        assertSame(Unit, s.invokeSuspend(Unit))
         assertTrue(got.isEmpty())
     }
 
@@ -102,7 +102,7 @@ class DataStoreStatesTest {
         val n = q2.n_2(0).apply { step = { runs++ } }
         val m = m8.a_2().apply { tryLock(null) }
         ReadMapState(n, c).apply { self = n; lock = m; label = 1 }.invokeSuspend(Unit)
-        assertSame(g7.k.a, n.h(c))
+        assertSame(Unit, n.h(c))
         assertEquals(1, runs)
         assertFalse(m.isLocked)
     }
@@ -193,7 +193,7 @@ class DataStoreStatesTest {
 
     @Test fun probe() {
         val p = ProbeCollector(2, null)
-        assertSame(g7.k.a, p.invoke(y_2(FlowCollector<Any?> { fail() }), c))
+        assertSame(Unit, p.invoke(y_2(FlowCollector<Any?> { fail() }), c))
         assertNotSame(p, p.create(1, c))
     }
 }
