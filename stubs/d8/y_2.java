@@ -7,6 +7,6 @@ import kotlin.jvm.functions.Function2;
 
 public final class y_2 {
     public static Object s(CoroutineContext context, Function2 block, l7.e_2 continuation) {
-        return m7.a_2.from(BuildersKt.withContext(context, block, continuation));
+        return BuildersKt.withContext(context, block, continuation);
     }
 }

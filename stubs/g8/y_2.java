@@ -4,6 +4,7 @@ package g8;
 import datastore.internal.EmitState;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class y_2 implements h_2 {
     public final FlowCollector<Object> downstream;
@@ -18,7 +19,7 @@ public final class y_2 implements h_2 {
         Object r = s.result;
         if (s.label == 0) {
             s.label = 1;
-            if ((r = m7.a_2.from(downstream.emit(value, s))) == m7.a_2.COROUTINE_SUSPENDED) {
+            if ((r = downstream.emit(value, s)) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return r;
             }
         }

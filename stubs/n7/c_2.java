@@ -3,6 +3,7 @@ package n7;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public abstract class c_2 implements l7.e_2 {
     private final l7.e_2 completion;
@@ -24,8 +25,8 @@ public abstract class c_2 implements l7.e_2 {
         while (next instanceof c_2) {
             c_2 frame = (c_2) next;
             try {
-                result = m7.a_2.from(frame.invokeSuspend(result));
-                if (result == m7.a_2.COROUTINE_SUSPENDED) {
+                result = frame.invokeSuspend(result);
+                if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return;
                 }
             } catch (Throwable e) {

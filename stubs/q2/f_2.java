@@ -4,6 +4,7 @@ package q2;
 import datastore.internal.FlowCollectState;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class f_2 {
     public static void x(Object result) {
@@ -35,11 +36,11 @@ public final class f_2 {
             }
             s.label = 1;
             try {
-                r = m7.a_2.from(((Function1) s.iterator.next()).invoke(s));
+                r = ((Function1) s.iterator.next()).invoke(s);
             } catch (Throwable t) {
                 r = g(t);
             }
-            if (r == m7.a_2.COROUTINE_SUSPENDED) {
+            if (r == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return r;
             }
         }

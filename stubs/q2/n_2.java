@@ -6,6 +6,7 @@ import datastore.internal.ReadMapState;
 import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class n_2 {
     public final int kind;
@@ -26,7 +27,7 @@ public final class n_2 {
         s.label &= 0x7fffffff;
         if (s.label == 0) {
             s.label = 1;
-            return m7.a_2.from(done.deferred.await(s));
+            return done.deferred.await(s);
         }
         f_2.x(s.result);
         return s.result;
@@ -44,7 +45,7 @@ public final class n_2 {
                 s.self = this;
                 s.lock = mutex;
                 s.label = 1;
-                if ((r = m7.a_2.from(s.lock.lock(null, s))) == m7.a_2.COROUTINE_SUSPENDED) {
+                if ((r = s.lock.lock(null, s)) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return r;
                 }
             case 1:
@@ -55,11 +56,11 @@ public final class n_2 {
                 }
                 s.label = 2;
                 try {
-                    r = m7.a_2.from(step.invoke(s));
+                    r = step.invoke(s);
                 } catch (Throwable e) {
                     r = f_2.g(e);
                 }
-                if (r == m7.a_2.COROUTINE_SUSPENDED) {
+                if (r == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return r;
                 }
             default:

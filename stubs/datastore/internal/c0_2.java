@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import q2.f_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public class c0_2 {
     public final File file;
@@ -35,11 +36,11 @@ public class c0_2 {
                 s.input = new FileInputStream(self.file);
                 s.label = 1;
                 try {
-                    r = m7.a_2.from(self.serializer.readFrom(s.input, s));
+                    r = self.serializer.readFrom(s.input, s);
                 } catch (Throwable e) {
                     r = f_2.g(e);
                 }
-                if (r == m7.a_2.COROUTINE_SUSPENDED) {
+                if (r == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return r;
                 }
             }

@@ -9,6 +9,7 @@ import q2.f_2;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class h0_2 {
     public final File file;
@@ -34,7 +35,7 @@ public final class h0_2 {
             } catch (Throwable e) {
                 r = f_2.g(e);
             }
-            if (r == m7.a_2.COROUTINE_SUSPENDED) {
+            if (r == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return r;
             }
         }
@@ -58,7 +59,7 @@ public final class h0_2 {
             } catch (Throwable e) {
                 r = f_2.g(e);
             }
-            if (r == m7.a_2.COROUTINE_SUSPENDED) {
+            if (r == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return r;
             }
         }

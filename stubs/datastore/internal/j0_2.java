@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import q2.f_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class j0_2 extends c0_2 {
     public j0_2(File file, Serializer serializer) {
@@ -24,11 +25,11 @@ public final class j0_2 extends c0_2 {
                 s.stream = s.output;
                 s.label = 1;
                 try {
-                    r = m7.a_2.from(serializer.writeTo(value, s.stream, s));
+                    r = serializer.writeTo(value, s.stream, s);
                 } catch (Throwable e) {
                     r = f_2.g(e);
                 }
-                if (r == m7.a_2.COROUTINE_SUSPENDED) {
+                if (r == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return r;
                 }
             }

@@ -6,6 +6,7 @@ import java.io.File;
 import q2.f_2;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class r0_2 {
     public final File file;
@@ -24,18 +25,18 @@ public final class r0_2 {
                 s.value = block;
                 s.lock = mutex;
                 s.label = 1;
-                if ((r = m7.a_2.from(mutex.lock(null, s))) == m7.a_2.COROUTINE_SUSPENDED) {
+                if ((r = mutex.lock(null, s)) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return r;
                 }
             case 1:
                 f_2.x(r);
                 s.label = 2;
                 try {
-                    r = m7.a_2.from(((Function1) s.value).invoke(s));
+                    r = ((Function1) s.value).invoke(s);
                 } catch (Throwable e) {
                     r = f_2.g(e);
                 }
-                if (r == m7.a_2.COROUTINE_SUSPENDED) {
+                if (r == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return r;
                 }
             default:
@@ -54,11 +55,11 @@ public final class r0_2 {
             s.flag = mutex.tryLock(null);
             s.label = 1;
             try {
-                r = m7.a_2.from(((Function2) block).invoke(s.flag, s));
+                r = ((Function2) block).invoke(s.flag, s);
             } catch (Throwable e) {
                 r = f_2.g(e);
             }
-            if (r == m7.a_2.COROUTINE_SUSPENDED) {
+            if (r == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return r;
             }
         }

@@ -8,6 +8,7 @@ import kotlinx.coroutines.BuildersKt;
 import q2.f_2;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class z_2 implements ManagedDataStore {
     public final h0_2 connection;
@@ -36,11 +37,11 @@ public final class z_2 implements ManagedDataStore {
                 @Override
                 public Object invokeSuspend(Object r) {
                     f_2.x(r);
-                    return r instanceof s0_2 ? m7.a_2.from(collector.emit(((s0_2) r).value, this)) : r;
+                    return r instanceof s0_2 ? collector.emit(((s0_2) r).value, this) : r;
                 }
             };
             Object r = a(this, emit);
-            return m7.a_2.to(r == m7.a_2.COROUTINE_SUSPENDED ? r : emit.invokeSuspend(r));
+            return r == CoroutineSingletons.COROUTINE_SUSPENDED ? r : emit.invokeSuspend(r);
         };
     }
 
@@ -58,7 +59,7 @@ public final class z_2 implements ManagedDataStore {
                 s.self = self;
                 s.lock = self.lock;
                 s.label = 1;
-                if ((r = m7.a_2.from(s.lock.lock(null, s))) == m7.a_2.COROUTINE_SUSPENDED) {
+                if ((r = s.lock.lock(null, s)) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return r;
                 }
             case 1:
@@ -69,7 +70,7 @@ public final class z_2 implements ManagedDataStore {
                 } catch (Throwable e) {
                     r = f_2.g(e);
                 }
-                if (r == m7.a_2.COROUTINE_SUSPENDED) {
+                if (r == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return r;
                 }
             default:
@@ -93,7 +94,7 @@ public final class z_2 implements ManagedDataStore {
                     s.value = arg;
                     s.deferred = new d8.n_2();
                     s.label = 1;
-                    if ((r = a(self, s)) == m7.a_2.COROUTINE_SUSPENDED) {
+                    if ((r = a(self, s)) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                         return r;
                     }
                 case 1: {
@@ -105,8 +106,8 @@ public final class z_2 implements ManagedDataStore {
                     Function2 transform = (Function2) s.value;
                     Object current = ((s0_2) r).value;
                     s.label = 2;
-                    r = BuildersKt.withContext(new NestedUpdateGuard(parent, s.self), (Function2) (scope, k) -> m7.a_2.to(transform.invoke(current, k)), s);
-                    if ((r = m7.a_2.from(r)) == m7.a_2.COROUTINE_SUSPENDED) {
+                    r = BuildersKt.withContext(new NestedUpdateGuard(parent, s.self), (Function2) (scope, k) -> transform.invoke(current, k), s);
+                    if (r == CoroutineSingletons.COROUTINE_SUSPENDED) {
                         return r;
                     }
                 }
@@ -118,7 +119,7 @@ public final class z_2 implements ManagedDataStore {
                     }
                     s.self.state = new s0_2(r, s.self.state.version + 1);
                     s.label = 3;
-                    if ((r = c(s.self, s)) == m7.a_2.COROUTINE_SUSPENDED) {
+                    if ((r = c(s.self, s)) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                         return r;
                     }
                 default:
@@ -141,7 +142,7 @@ public final class z_2 implements ManagedDataStore {
                 s.self = self;
                 s.lock = self.lock;
                 s.label = 1;
-                if ((r = m7.a_2.from(s.lock.lock(null, s))) == m7.a_2.COROUTINE_SUSPENDED) {
+                if ((r = s.lock.lock(null, s)) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return r;
                 }
             case 1:
@@ -153,7 +154,7 @@ public final class z_2 implements ManagedDataStore {
                 } catch (Throwable e) {
                     r = f_2.g(e);
                 }
-                if (r == m7.a_2.COROUTINE_SUSPENDED) {
+                if (r == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return r;
                 }
             default:
@@ -177,7 +178,7 @@ public final class z_2 implements ManagedDataStore {
             s.flag = flag;
             s.state = self.state;
             s.label = 1;
-            if ((r = self.connection.a((Function3) (scope, locked, k) -> c0_2.a((c0_2) scope, (l7.e_2) k), s)) == m7.a_2.COROUTINE_SUSPENDED) {
+            if ((r = self.connection.a((Function3) (scope, locked, k) -> c0_2.a((c0_2) scope, (l7.e_2) k), s)) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return r;
             }
         }
@@ -194,7 +195,7 @@ public final class z_2 implements ManagedDataStore {
             s.self = this;
             s.count = state == null ? -1 : state.version;
             s.label = 1;
-            if ((r = d(this, true, s)) == m7.a_2.COROUTINE_SUSPENDED) {
+            if ((r = d(this, true, s)) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return r;
             }
         }

@@ -22,7 +22,6 @@ public final class ProbeCollector extends n7.h_2 implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        m7.a_2 coroutine_SUSPENDED = m7.a_2.COROUTINE_SUSPENDED;
         q2.f_2.x(obj);
         return Unit.INSTANCE;
     }

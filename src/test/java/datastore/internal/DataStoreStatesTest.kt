@@ -2,16 +2,10 @@ package datastore.internal
 
 import androidx.datastore.core.Serializer
 import g8.y_2
-import java.io.File
-import java.io.FileInputStream
-import java.io.FileOutputStream
-import java.io.IOException
-import java.io.InputStream
-import java.io.OutputStream
+import java.io.*
 import kotlin.concurrent.thread
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.*
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -111,7 +105,7 @@ class DataStoreStatesTest {
         var runs = 0
         var parked: ReadMapState? = null
         val got = ArrayList<Any?>()
-        val n = q2.n_2(0).apply { step = { runs++; parked = it as ReadMapState; m7.a_2.COROUTINE_SUSPENDED } }
+        val n = q2.n_2(0).apply { step = { runs++; parked = it as ReadMapState; COROUTINE_SUSPENDED } }
         repeat(2) { n.h(Rec(object : l7.e_2 { override val context = EmptyCoroutineContext; override fun resumeWith(result: Result<Any?>) { got += result } })) }
         parked!!.resumeWith(Unit)
         assertEquals(listOf(1, 2), listOf(runs, got.size))

@@ -61,6 +61,7 @@ import q2.l_2
 import r0.n_2
 
 import y4.e_2
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * One class serves many roles. The kind chosen at construction decides what target holds, and each
@@ -369,7 +370,7 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
             c7.a_2(this, continuation)
         }
         var result = frame.g
-        val suspended = m7.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (frame.i) {
             0 -> {
                 f_2.x(result)
@@ -418,7 +419,7 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
             c7.c_2(this, continuation)
         }
         var result = frame.g
-        val suspended = m7.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (frame.i) {
             0 -> {
                 f_2.x(result)
@@ -451,7 +452,7 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
             c7.e_2(this, continuation)
         }
         var result = frame.g
-        val suspended = m7.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (frame.i) {
             0 -> {
                 f_2.x(result)
@@ -491,7 +492,7 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
             c7.f_2(this, continuation)
         }
         var result = frame.g
-        val suspended = m7.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (frame.i) {
             0 -> {
                 f_2.x(result)

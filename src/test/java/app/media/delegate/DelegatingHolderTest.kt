@@ -26,6 +26,7 @@ import java.lang.reflect.*
 import java.util.concurrent.*
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,7 +61,7 @@ class DelegatingHolderTest {
         override fun h(menu: m.k, item: MenuItem) = false
     }
 
-    fun ld(f: H.(Rec) -> Any?): Any? = Rec().let { c -> H(r, 0).f(c).let { if (it === m7.a_2.COROUTINE_SUSPENDED) c.q.poll(9, TimeUnit.SECONDS) else it } }
+    fun ld(f: H.(Rec) -> Any?): Any? = Rec().let { c -> H(r, 0).f(c).let { if (it === COROUTINE_SUSPENDED) c.q.poll(9, TimeUnit.SECONDS) else it } }
     fun fail(v: Any?) = g7.h_2.a(v)
     fun k() = m.k(x)
     fun sdk(v: Int) = ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", v)

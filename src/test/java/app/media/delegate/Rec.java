@@ -4,6 +4,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public class Rec extends n7.c_2 {
     public final LinkedBlockingQueue<Object> q = new LinkedBlockingQueue<>();
@@ -20,6 +21,6 @@ public class Rec extends n7.c_2 {
     @Override
     protected Object invokeSuspend(Object v) {
         q.add(v);
-        return m7.a_2.COROUTINE_SUSPENDED;
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }
