@@ -11,8 +11,9 @@ import java.io.FileNotFoundException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 public final class b_2 extends n7.h_2 implements Function2 {
     private final DelegatingHolder holder;
@@ -20,7 +21,7 @@ public final class b_2 extends n7.h_2 implements Function2 {
     private final Object arg;
     private final int kind;
 
-    public b_2(DelegatingHolder holder, Uri uri, Object arg, l7.e_2 completion, int kind) {
+    public b_2(DelegatingHolder holder, Uri uri, Object arg, Continuation completion, int kind) {
         super(2, completion);
         this.holder = holder;
         this.uri = uri;
@@ -29,7 +30,7 @@ public final class b_2 extends n7.h_2 implements Function2 {
     }
 
     @Override
-    public l7.e_2 create(Object value, l7.e_2 completion) {
+    public Continuation create(Object value, Continuation completion) {
         return new b_2(holder, uri, arg, completion, kind);
     }
 

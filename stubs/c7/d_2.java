@@ -8,15 +8,16 @@ import android.net.Uri;
 import app.media.delegate.DelegatingHolder;
 
 import java.io.FileNotFoundException;
-import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 public final class d_2 extends n7.h_2 implements Function2 {
     private final DelegatingHolder holder;
     private final Uri uri;
     private final int kind;
 
-    public d_2(DelegatingHolder holder, Uri uri, l7.e_2 completion, int kind) {
+    public d_2(DelegatingHolder holder, Uri uri, Continuation completion, int kind) {
         super(2, completion);
         this.holder = holder;
         this.uri = uri;
@@ -24,7 +25,7 @@ public final class d_2 extends n7.h_2 implements Function2 {
     }
 
     @Override
-    public l7.e_2 create(Object value, l7.e_2 completion) {
+    public Continuation create(Object value, Continuation completion) {
         return new d_2(holder, uri, completion, kind);
     }
 

@@ -2,9 +2,10 @@
 package g8;
 
 import datastore.internal.EmitState;
-import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class y_2 implements h_2 {
     public final FlowCollector<Object> downstream;
@@ -13,7 +14,7 @@ public final class y_2 implements h_2 {
         this.downstream = downstream;
     }
 
-    public Object emit(Object value, l7.e_2 cont) {
+    public Object emit(Object value, Continuation cont) {
         EmitState s = cont instanceof EmitState f && f.label < 0 ? f : new EmitState(this, cont);
         s.label &= 0x7fffffff;
         Object r = s.result;

@@ -5,10 +5,10 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public abstract class c_2 implements l7.e_2 {
-    private final l7.e_2 completion;
+public abstract class c_2 implements Continuation<Object> {
+    private final Continuation<Object> completion;
 
-    protected c_2(l7.e_2 completion) {
+    protected c_2(Continuation completion) {
         this.completion = completion;
     }
 

@@ -2,9 +2,10 @@
 package q2;
 
 import datastore.internal.FlowCollectState;
-import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function1;
 
 public final class f_2 {
     public static void x(Object result) {
@@ -16,7 +17,7 @@ public final class f_2 {
     }
 
     // Runs each clean-up in first, keeps the first failure (second if given) and rethrows it at the end.
-    public static Object a(Object first, Object second, l7.e_2 cont) {
+    public static Object a(Object first, Object second, Continuation cont) {
         FlowCollectState s = cont instanceof FlowCollectState f && f.label < 0 ? f : new FlowCollectState(cont);
         s.label &= 0x7fffffff;
         Object r = s.result;

@@ -4,9 +4,10 @@ package q2;
 import datastore.internal.ReadChainState;
 import datastore.internal.ReadMapState;
 import java.util.List;
-import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function1;
 
 public final class n_2 {
     public final int kind;
@@ -22,7 +23,7 @@ public final class n_2 {
         this.kind = kind;
     }
 
-    public Object f(l7.e_2 cont) {
+    public Object f(Continuation cont) {
         ReadChainState s = cont instanceof ReadChainState c && c.label < 0 ? c : new ReadChainState(this, (n7.c_2) cont);
         s.label &= 0x7fffffff;
         if (s.label == 0) {
@@ -33,7 +34,7 @@ public final class n_2 {
         return s.result;
     }
 
-    public Object h(l7.e_2 cont) {
+    public Object h(Continuation cont) {
         ReadMapState s = cont instanceof ReadMapState c && c.label < 0 ? c : new ReadMapState(this, (n7.c_2) cont);
         s.label &= 0x7fffffff;
         Object r = s.result;

@@ -7,8 +7,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import q2.f_2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import q2.f_2;
 
 public class c0_2 {
     public final File file;
@@ -24,7 +25,7 @@ public class c0_2 {
         closed = true;
     }
 
-    public static Object a(c0_2 self, l7.e_2 cont) {
+    public static Object a(c0_2 self, Continuation cont) {
         FileReadState s = cont instanceof FileReadState f && f.label < 0 ? f : new FileReadState(self, (n7.c_2) cont);
         s.label &= 0x7fffffff;
         Object r = s.result;

@@ -5,11 +5,12 @@ import androidx.datastore.core.Serializer;
 
 import java.io.File;
 
-import q2.f_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import q2.f_2;
 
 public final class h0_2 {
     public final File file;
@@ -22,7 +23,7 @@ public final class h0_2 {
         this.coordinator = coordinator;
     }
 
-    public Object a(Object block, l7.e_2 cont) {
+    public Object a(Object block, Continuation cont) {
         UpdateState s = cont instanceof UpdateState f && f.label < 0 ? f : new UpdateState(this, (n7.c_2) cont);
         s.label &= 0x7fffffff;
         Object r = s.result;
@@ -44,7 +45,7 @@ public final class h0_2 {
         return r;
     }
 
-    public Object b(Object block, l7.e_2 cont) {
+    public Object b(Object block, Continuation cont) {
         ReadState s = cont instanceof ReadState f && f.label < 0 ? f : new ReadState(this, (n7.c_2) cont);
         s.label &= 0x7fffffff;
         Object r = s.result;

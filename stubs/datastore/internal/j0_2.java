@@ -7,15 +7,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import q2.f_2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import q2.f_2;
 
 public final class j0_2 extends c0_2 {
     public j0_2(File file, Serializer serializer) {
         super(file, serializer);
     }
 
-    public Object b(Object value, l7.e_2 cont) {
+    public Object b(Object value, Continuation cont) {
         FileWriteState s = cont instanceof FileWriteState f && f.label < 0 ? f : new FileWriteState(this, (n7.c_2) cont);
         s.label &= 0x7fffffff;
         Object r = s.result;

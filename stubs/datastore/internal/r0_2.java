@@ -3,10 +3,11 @@ package datastore.internal;
 
 import java.io.File;
 
-import q2.f_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import q2.f_2;
 
 public final class r0_2 {
     public final File file;
@@ -16,7 +17,7 @@ public final class r0_2 {
         this.file = file;
     }
 
-    public Object b(Object block, l7.e_2 cont) {
+    public Object b(Object block, Continuation cont) {
         WriteState s = cont instanceof WriteState f && f.label < 0 ? f : new WriteState(this, (n7.c_2) cont);
         s.label &= 0x7fffffff;
         Object r = s.result;
@@ -46,7 +47,7 @@ public final class r0_2 {
         }
     }
 
-    public Object c(Object block, l7.e_2 cont) {
+    public Object c(Object block, Continuation cont) {
         CommitState s = cont instanceof CommitState f && f.label < 0 ? f : new CommitState(this, (n7.c_2) cont);
         s.label &= 0x7fffffff;
         Object r = s.result;

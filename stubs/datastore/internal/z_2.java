@@ -3,12 +3,12 @@ package datastore.internal;
 
 import java.util.Objects;
 
-import kotlin.coroutines.CoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import q2.f_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.BuildersKt;
+import q2.f_2;
 
 public final class z_2 implements ManagedDataStore {
     public final h0_2 connection;
@@ -23,17 +23,7 @@ public final class z_2 implements ManagedDataStore {
     @Override
     public g8.g_2 getData() {
         return (collector, k) -> {
-            var emit = new n7.c_2(new l7.e_2() {
-                @Override
-                public CoroutineContext getContext() {
-                    return k.getContext();
-                }
-
-                @Override
-                public void resumeWith(Object r) {
-                    k.resumeWith(r);
-                }
-            }) {
+            var emit = new n7.c_2(k) {
                 @Override
                 public Object invokeSuspend(Object r) {
                     f_2.x(r);
@@ -50,7 +40,7 @@ public final class z_2 implements ManagedDataStore {
         return b(this, transform, cont);
     }
 
-    public static Object a(z_2 self, l7.e_2 cont) {
+    public static Object a(z_2 self, Continuation cont) {
         UpdateDataState s = cont instanceof UpdateDataState f && f.label < 0 ? f : new UpdateDataState(self, (n7.c_2) cont);
         s.label &= 0x7fffffff;
         Object r = s.result;
@@ -83,7 +73,7 @@ public final class z_2 implements ManagedDataStore {
         }
     }
 
-    public static Object b(z_2 self, Object arg, l7.e_2 cont) {
+    public static Object b(z_2 self, Object arg, Continuation cont) {
         ReadAllState s = cont instanceof ReadAllState f && f.label < 0 ? f : new ReadAllState(self, (n7.c_2) cont);
         s.label &= 0x7fffffff;
         Object r = s.result;
@@ -99,7 +89,7 @@ public final class z_2 implements ManagedDataStore {
                     }
                 case 1: {
                     f_2.x(r);
-                    NestedUpdateGuard parent = (NestedUpdateGuard) s.getContext().get(StoreKey.INSTANCE);
+                    NestedUpdateGuard parent = s.getContext().get(StoreKey.INSTANCE);
                     if (parent != null) {
                         parent.checkNestedUpdate(s.self);
                     }
@@ -133,7 +123,7 @@ public final class z_2 implements ManagedDataStore {
         }
     }
 
-    public static Object c(z_2 self, l7.e_2 cont) {
+    public static Object c(z_2 self, Continuation cont) {
         SetState s = cont instanceof SetState f && f.label < 0 ? f : new SetState(self, (n7.c_2) cont);
         s.label &= 0x7fffffff;
         Object r = s.result;
@@ -150,7 +140,7 @@ public final class z_2 implements ManagedDataStore {
                 Object value = s.self.state.value;
                 s.label = 2;
                 try {
-                    r = s.self.connection.b((Function2) (writer, k) -> ((j0_2) writer).b(value, (l7.e_2) k), s);
+                    r = s.self.connection.b((Function2) (writer, k) -> ((j0_2) writer).b(value, (Continuation) k), s);
                 } catch (Throwable e) {
                     r = f_2.g(e);
                 }
@@ -165,7 +155,7 @@ public final class z_2 implements ManagedDataStore {
     }
 
     // flag: the caller holds the write lock, so the file itself is read.
-    public static Object d(z_2 self, boolean flag, l7.e_2 cont) {
+    public static Object d(z_2 self, boolean flag, Continuation cont) {
         boolean resumed = cont instanceof MigrateState f && f.label < 0;
         if (!resumed && !flag) {
             return self.state != null ? self.state : a(self, cont);
@@ -178,7 +168,7 @@ public final class z_2 implements ManagedDataStore {
             s.flag = flag;
             s.state = self.state;
             s.label = 1;
-            if ((r = self.connection.a((Function3) (scope, locked, k) -> c0_2.a((c0_2) scope, (l7.e_2) k), s)) == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            if ((r = self.connection.a((Function3) (scope, locked, k) -> c0_2.a((c0_2) scope, (Continuation) k), s)) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return r;
             }
         }
@@ -187,7 +177,7 @@ public final class z_2 implements ManagedDataStore {
     }
 
     // A fresh read replaces the cache only if the version read before locking still holds.
-    public Object g(l7.e_2 cont) {
+    public Object g(Continuation cont) {
         FlushState s = cont instanceof FlushState f && f.label < 0 ? f : new FlushState(this, (n7.c_2) cont);
         s.label &= 0x7fffffff;
         Object r = s.result;

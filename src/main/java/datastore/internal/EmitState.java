@@ -1,5 +1,7 @@
 package datastore.internal;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Continuation for g8.y_2.emit; resuming calls emit with a null value, and the stored result
  * carries the outcome.
@@ -9,7 +11,7 @@ public final class EmitState extends n7.c_2 {
     public int label;
     public final g8.y_2 outer;
 
-    public EmitState(g8.y_2 outer, l7.e_2 completion) {
+    public EmitState(g8.y_2 outer, Continuation completion) {
         super(completion);
         this.outer = outer;
     }

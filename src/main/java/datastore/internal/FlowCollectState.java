@@ -2,6 +2,7 @@ package datastore.internal;
 
 import java.io.Serializable;
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation for q2.f_2.a; resuming passes null arguments, so the saved iterator and value carry
@@ -13,7 +14,7 @@ public final class FlowCollectState extends n7.c_2 {
     public Object result;
     public int label;
 
-    public FlowCollectState(l7.e_2 completion) {
+    public FlowCollectState(Continuation completion) {
         super(completion);
     }
 

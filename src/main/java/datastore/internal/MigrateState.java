@@ -2,6 +2,7 @@ package datastore.internal;
 
 import datastore.internal.s0_2;
 import datastore.internal.z_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation for z_2.d; resuming always passes false as the boolean, so the saved flag field
@@ -15,7 +16,7 @@ public final class MigrateState extends n7.c_2 {
     public int label;
     public final z_2 outer;
 
-    public MigrateState(z_2 outer, l7.e_2 completion) {
+    public MigrateState(z_2 outer, Continuation completion) {
         super(completion);
         this.outer = outer;
     }

@@ -1,13 +1,14 @@
 package datastore.internal;
 
 import datastore.internal.z_2;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Context element for one enclosing update; parent links to the next outer one and is null at the
  * outermost.
  */
-public final class NestedUpdateGuard implements l7.h_2 {
+public final class NestedUpdateGuard implements CoroutineContext.Element {
     public final NestedUpdateGuard parent;
     public final z_2 store;
 
@@ -31,30 +32,31 @@ public final class NestedUpdateGuard implements l7.h_2 {
     }
 
     @Override
-    public final l7.i_2 getKey() {
+    public final CoroutineContext.Key<?> getKey() {
         // All guards share one key, so adding a guard to a context replaces the outer one; parent
         // keeps the chain.
         return StoreKey.INSTANCE;
     }
 
     @Override
-    public final l7.j q(l7.j context) {
-        return com.google.android.play.core.appupdate.c_2.E(this, context);
+    public final CoroutineContext plus(CoroutineContext context) {
+        return CoroutineContext.Element.DefaultImpls.plus(this, context);
     }
 
     @Override
-    public final l7.h_2 s(l7.i_2 key) {
-        return com.google.android.play.core.appupdate.c_2.q(this, key);
+    public final <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
+        return CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
     @Override
-    public final Object x(Object initial, Function2 operation) {
+    public final <R> R fold(
+            R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         // Fold step: passes the accumulated value and this element to operation.
         return operation.invoke(initial, this);
     }
 
     @Override
-    public final l7.j y(l7.i_2 key) {
-        return com.google.android.play.core.appupdate.c_2.w(this, key);
+    public final CoroutineContext minusKey(CoroutineContext.Key<?> key) {
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 }

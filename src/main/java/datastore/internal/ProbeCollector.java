@@ -1,18 +1,19 @@
 package datastore.internal;
 
-import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 public final class ProbeCollector extends n7.h_2 implements Function2 {
     @Override
-    public final l7.e_2 create(Object value, l7.e_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ProbeCollector(2, completion);
     }
 
     @Override
     public final Object invoke(Object collector, Object completion) {
         // A fresh instance per call keeps this one's arity and completion untouched.
-        ProbeCollector probe = (ProbeCollector) this.create((g8.h_2) collector, (l7.e_2) completion);
+        ProbeCollector probe = (ProbeCollector) this.create((g8.h_2) collector, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         // Runs to completion at once; invoke always returns the unit value, never a suspension
         // marker.
@@ -26,7 +27,7 @@ public final class ProbeCollector extends n7.h_2 implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public ProbeCollector(int arity, l7.e_2 completion) {
+    public ProbeCollector(int arity, Continuation completion) {
         super(arity, completion);
     }
 }

@@ -1,6 +1,8 @@
 package datastore.internal;
 
-public final class StoreKey implements l7.i_2 {
+import kotlin.coroutines.CoroutineContext;
+
+public final class StoreKey implements CoroutineContext.Key<NestedUpdateGuard> {
     /**
      * Single shared key under which every NestedUpdateGuard is looked up in a context.
      */

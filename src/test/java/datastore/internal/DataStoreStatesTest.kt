@@ -9,14 +9,11 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import l7.EmptyContext
 import org.junit.Assert.*
 import org.junit.Test
 
 class DataStoreStatesTest {
-    class K(override val context: CoroutineContext = EmptyCoroutineContext) : l7.e_2 {
-        override fun resumeWith(result: Result<Any?>) {}
-    }
+    fun K(x: CoroutineContext = EmptyCoroutineContext) = Continuation<Any?>(x) {}
     val k = K()
     val c = Rec(k)
     val ser = object : Serializer<Any> {
@@ -96,7 +93,7 @@ class DataStoreStatesTest {
         val n = q2.n_2(0).apply { step = { runs++ } }
         val m = m8.a_2().apply { tryLock(null) }
         ReadMapState(n, c).apply { self = n; lock = m; label = 1 }.invokeSuspend(Unit)
-        assertSame(Unit, n.h(c))
+        assertSame(Unit, ReadMapState(n, c).invokeSuspend(Unit))
         assertEquals(1, runs)
         assertFalse(m.isLocked)
     }
@@ -106,7 +103,7 @@ class DataStoreStatesTest {
         var parked: ReadMapState? = null
         val got = ArrayList<Any?>()
         val n = q2.n_2(0).apply { step = { runs++; parked = it as ReadMapState; COROUTINE_SUSPENDED } }
-        repeat(2) { n.h(Rec(object : l7.e_2 { override val context = EmptyCoroutineContext; override fun resumeWith(result: Result<Any?>) { got += result } })) }
+        repeat(2) { ReadMapState(n, Rec(Continuation<Any?>(EmptyCoroutineContext) { got += it })).invokeSuspend(Unit) }
         parked!!.resumeWith(Unit)
         assertEquals(listOf(1, 2), listOf(runs, got.size))
         assertFalse(parked!!.lock.isLocked)
@@ -174,20 +171,20 @@ class DataStoreStatesTest {
 
     @Test fun guardContext() {
         val g = NestedUpdateGuard(null, z)
-        val o = object : l7.i_2 {}
+        val o = object : CoroutineContext.Key<NestedUpdateGuard> {}
         assertSame(StoreKey.INSTANCE, g.key)
         assertSame(NestedUpdateGuard(null, z_2(h)).key, g.key)
-        assertSame(g, g.q(EmptyContext.INSTANCE))
-        assertSame(g, g.s(StoreKey.INSTANCE))
-        assertNull(g.s(o))
-        assertSame(EmptyContext.INSTANCE, g.y(StoreKey.INSTANCE))
-        assertSame(g, g.y(o))
-        assertEquals(listOf(1, g), g.x(1) { a, e -> listOf(a, e) })
+        assertSame(g, g + EmptyCoroutineContext)
+        assertSame(g, g[StoreKey.INSTANCE])
+        assertNull(g[o])
+        assertSame(EmptyCoroutineContext, g.minusKey(StoreKey.INSTANCE))
+        assertSame(g, g.minusKey(o))
+        assertEquals(listOf(1, g), g.fold<Any>(1) { a, e -> listOf(a, e) })
     }
 
     @Test fun probe() {
         val p = ProbeCollector(2, null)
         assertSame(Unit, p.invoke(y_2(FlowCollector<Any?> { fail() }), c))
-        assertNotSame(p, p.create(1, c))
+        assertNotSame(p, p.javaClass.getMethod("create", Any::class.java, Continuation::class.java).invoke(p, 1, c))
     }
 }

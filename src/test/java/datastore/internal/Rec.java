@@ -1,7 +1,7 @@
 package datastore.internal;
 
 public class Rec extends n7.h_2 {
-    public Rec(l7.e_2 k) {
+    public Rec(kotlin.coroutines.Continuation k) {
         super(0, k);
     }
 
