@@ -8,6 +8,9 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Job;
 
 public final class n_2 {
     public final int kind;
@@ -16,7 +19,7 @@ public final class n_2 {
     public Object i;
     public String j;
     public Function1 step;
-    private final d8.n_2 done = new d8.n_2();
+    private final CompletableDeferred<Object> done = CompletableDeferredKt.CompletableDeferred((Job) null);
     private final m8.a_2 mutex = new m8.a_2();
 
     public n_2(int kind) {
@@ -28,7 +31,7 @@ public final class n_2 {
         s.label &= 0x7fffffff;
         if (s.label == 0) {
             s.label = 1;
-            return done.deferred.await(s);
+            return done.await(s);
         }
         f_2.x(s.result);
         return s.result;
@@ -40,7 +43,7 @@ public final class n_2 {
         Object r = s.result;
         switch (s.label) {
             case 0:
-                if (done.deferred.isCompleted()) {
+                if (done.isCompleted()) {
                     return Unit.INSTANCE;
                 }
                 s.self = this;
@@ -51,7 +54,7 @@ public final class n_2 {
                 }
             case 1:
                 f_2.x(r);
-                if (done.deferred.isCompleted()) {
+                if (done.isCompleted()) {
                     s.lock.unlock(null);
                     return Unit.INSTANCE;
                 }

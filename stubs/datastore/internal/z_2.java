@@ -8,6 +8,8 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Job;
 import q2.f_2;
 
 public final class z_2 implements ManagedDataStore {
@@ -82,7 +84,7 @@ public final class z_2 implements ManagedDataStore {
                 case 0:
                     s.self = self;
                     s.value = arg;
-                    s.deferred = new d8.n_2();
+                    s.deferred = CompletableDeferredKt.CompletableDeferred((Job) null);
                     s.label = 1;
                     if ((r = a(self, s)) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                         return r;

@@ -1,6 +1,7 @@
 package datastore.internal;
 
 import datastore.internal.z_2;
+import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * Continuation for z_2.b; value, self and deferred survive suspension, and resuming passes null as
@@ -9,7 +10,7 @@ import datastore.internal.z_2;
 public final class ReadAllState extends n7.c_2 {
     public Object value;
     public z_2 self;
-    public d8.n_2 deferred;
+    public CompletableDeferred deferred;
     public Object result;
     public int label;
     public final z_2 outer;

@@ -6,9 +6,9 @@ import java.io.*
 import kotlin.concurrent.thread
 import kotlin.coroutines.*
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
 import org.junit.Test
 
@@ -79,9 +79,9 @@ class DataStoreStatesTest {
     }
 
     @Test fun readAll() {
-        val s = ReadAllState(z, c).apply { self = z; value = "x"; deferred = d8.n_2(); label = 3 }
+        val s = ReadAllState(z, c).apply { self = z; value = "x"; deferred = CompletableDeferred<Any>(); label = 3 }
         assertEquals("x", s.invokeSuspend(Unit))
-        assertEquals("x", s.deferred.deferred.getCompleted())
+        assertEquals("x", s.deferred.getCompleted())
     }
 
     @Test fun readChain() {

@@ -32,7 +32,6 @@ import com.android.billingclient.api.QueryProductDetailsResult
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-import d8.g0_2
 import d8.y_2
 
 import e7.a0_2
@@ -52,6 +51,10 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
+import kotlinx.coroutines.Dispatchers
+
 import m.i_2
 import m.k
 
@@ -61,7 +64,6 @@ import q2.l_2
 import r0.n_2
 
 import y4.e_2
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * One class serves many roles. The kind chosen at construction decides what target holds, and each
@@ -374,13 +376,11 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
         when (frame.i) {
             0 -> {
                 f_2.x(result)
-                val sharedDispatcher = g0_2.a
-                val dispatcher = l8.d_2.i
                 val block = c7.b_2(this, uri, projection, null, 0)
                 // The label must be set to 1 before the call. If the call suspends, resumption
                 // then enters branch 1 and skips relaunching the block.
                 frame.i = 1
-                result = y_2.s(dispatcher, block, frame)
+                result = y_2.s(Dispatchers.IO, block, frame)
                 // Returning the suspension marker hands control back to the caller. The value
                 // arrives later through frame.g when the frame resumes.
                 if (result === suspended) {
@@ -423,11 +423,9 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
         when (frame.i) {
             0 -> {
                 f_2.x(result)
-                val sharedDispatcher = g0_2.a
-                val dispatcher = l8.d_2.i
                 val block = c7.d_2(this, uri, null, 0)
                 frame.i = 1
-                result = y_2.s(dispatcher, block, frame)
+                result = y_2.s(Dispatchers.IO, block, frame)
                 if (result === suspended) {
                     return suspended
                 }
@@ -456,11 +454,9 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
         when (frame.i) {
             0 -> {
                 f_2.x(result)
-                val sharedDispatcher = g0_2.a
-                val dispatcher = l8.d_2.i
                 val block = c7.d_2(this, uri, null, 1)
                 frame.i = 1
-                result = y_2.s(dispatcher, block, frame)
+                result = y_2.s(Dispatchers.IO, block, frame)
                 if (result === suspended) {
                     return suspended
                 }
@@ -496,11 +492,9 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
         when (frame.i) {
             0 -> {
                 f_2.x(result)
-                val sharedDispatcher = g0_2.a
-                val dispatcher = l8.d_2.i
                 val block = c7.b_2(this, uri, options, null, 1)
                 frame.i = 1
-                result = y_2.s(dispatcher, block, frame)
+                result = y_2.s(Dispatchers.IO, block, frame)
                 if (result === suspended) {
                     return suspended
                 }
