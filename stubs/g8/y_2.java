@@ -7,13 +7,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.flow.FlowCollector;
 
-public final class y_2 implements h_2 {
+public final class y_2 implements FlowCollector<Object> {
     public final FlowCollector<Object> downstream;
 
     public y_2(FlowCollector<Object> downstream) {
         this.downstream = downstream;
     }
 
+    @Override
     public Object emit(Object value, Continuation cont) {
         EmitState s = cont instanceof EmitState f && f.label < 0 ? f : new EmitState(this, cont);
         s.label &= 0x7fffffff;

@@ -10,6 +10,7 @@ import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CompletableDeferredKt;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.Flow;
 import q2.f_2;
 
 public final class z_2 implements ManagedDataStore {
@@ -23,7 +24,7 @@ public final class z_2 implements ManagedDataStore {
 
     // Emits the current data, read first if not yet read.
     @Override
-    public g8.g_2 getData() {
+    public Flow getData() {
         return (collector, k) -> {
             var emit = new n7.c_2(k) {
                 @Override

@@ -1,12 +1,13 @@
 package datastore.internal;
 
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Store contract: a data stream from getData plus a suspending update.
  */
 public interface ManagedDataStore {
-    g8.g_2 getData();
+    Flow getData();
 
     /**
      * Suspend-style call: the continuation comes last, and the return may be a suspension marker.

@@ -3,6 +3,7 @@ package datastore.internal;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class ProbeCollector extends n7.h_2 implements Function2 {
     @Override
@@ -13,7 +14,7 @@ public final class ProbeCollector extends n7.h_2 implements Function2 {
     @Override
     public final Object invoke(Object collector, Object completion) {
         // A fresh instance per call keeps this one's arity and completion untouched.
-        ProbeCollector probe = (ProbeCollector) this.create((g8.h_2) collector, (Continuation) completion);
+        ProbeCollector probe = (ProbeCollector) this.create((FlowCollector) collector, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         // Runs to completion at once; invoke always returns the unit value, never a suspension
         // marker.
