@@ -7,11 +7,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.sync.Mutex;
 import q2.f_2;
 
 public final class r0_2 {
     public final File file;
-    public final m8.c_2 mutex = new m8.a_2();
+    public final Mutex mutex = new m8.a_2();
 
     public r0_2(File file) {
         this.file = file;

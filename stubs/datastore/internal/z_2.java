@@ -11,11 +11,12 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CompletableDeferredKt;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.sync.Mutex;
 import q2.f_2;
 
 public final class z_2 implements ManagedDataStore {
     public final h0_2 connection;
-    public final m8.c_2 lock = new m8.a_2();
+    public final Mutex lock = new m8.a_2();
     public s0_2 state;
 
     public z_2(h0_2 connection) {

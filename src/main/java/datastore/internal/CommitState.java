@@ -1,13 +1,14 @@
 package datastore.internal;
 
 import datastore.internal.r0_2;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
- * Continuation for r0_2.c; flag and the m8.c_2 field are kept so the call resumes where it
+ * Continuation for r0_2.c; flag and the Mutex field are kept so the call resumes where it
  * stopped.
  */
 public final class CommitState extends n7.c_2 {
-    public m8.c_2 lock;
+    public Mutex lock;
     public boolean flag;
     public Object result;
     public int label;

@@ -1,14 +1,15 @@
 package datastore.internal;
 
 import datastore.internal.z_2;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
- * Continuation for the static z_2.c; self and the m8.c_2 field are preserved while that call is
+ * Continuation for the static z_2.c; self and the Mutex field are preserved while that call is
  * suspended.
  */
 public final class SetState extends n7.c_2 {
     public z_2 self;
-    public m8.c_2 lock;
+    public Mutex lock;
     public Object result;
     public int label;
     public final z_2 outer;

@@ -1,14 +1,15 @@
 package datastore.internal;
 
 import datastore.internal.r0_2;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
- * Continuation for r0_2.b; the value and the m8.c_2 field stay saved here while the write is
+ * Continuation for r0_2.b; the value and the Mutex field stay saved here while the write is
  * suspended.
  */
 public final class WriteState extends n7.c_2 {
     public Object value;
-    public m8.c_2 lock;
+    public Mutex lock;
     public Object result;
     public int label;
     public final r0_2 outer;
