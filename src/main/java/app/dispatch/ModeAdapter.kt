@@ -231,7 +231,7 @@ class ModeAdapter : InstanceFactory, Client.ServiceGetter<Any>, RemoteOperation<
         }
     }
 
-    override fun create(b_: androidx.recyclerview.widget.b_2): Any? {
+    override fun create(container: androidx.recyclerview.widget.b_2): Any? {
         when (this.mode) {
             // Modes 0, 1 and 2 read ExecutorsRegistrar fields a, c and b respectively.
             0 -> return ExecutorsRegistrar.a.get() as ScheduledExecutorService
@@ -242,12 +242,12 @@ class ModeAdapter : InstanceFactory, Client.ServiceGetter<Any>, RemoteOperation<
                 ExecutorsRegistrar.a
                 return MainThreadExecutor.INSTANCE
             }
-            12 -> return TransportRegistrar.c(b_)
-            13 -> return TransportRegistrar.b(b_)
-            14 -> return TransportRegistrar.a(b_)
-            22 -> return FirebaseInstallationsRegistrar.a(b_)
+            12 -> return TransportRegistrar.c(container)
+            13 -> return TransportRegistrar.b(container)
+            14 -> return TransportRegistrar.a(container)
+            22 -> return FirebaseInstallationsRegistrar.a(container)
             else -> {
-                val libraries = b_.e(ComponentKey.of(LibraryInfo::class.java))
+                val libraries = container.e(ComponentKey.of(LibraryInfo::class.java))
                 // The instance is checked again inside the lock, so callers racing through the
                 // first check still create only one VersionRegistry.
                 var registry = VersionRegistry.instance
@@ -276,8 +276,8 @@ class ModeAdapter : InstanceFactory, Client.ServiceGetter<Any>, RemoteOperation<
     }
 
     @Throws(RemoteException::class)
-    override fun execute(p: Any): Any {
-    return (p as IHealthDataService).apiVersion
+    override fun execute(service: Any): Any {
+    return (service as IHealthDataService).apiVersion
 }
 
     override fun isAvailable(): Boolean {

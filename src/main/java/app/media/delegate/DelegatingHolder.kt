@@ -263,7 +263,7 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
         )
     }
 
-    override fun onApplyWindowInsets(paramView: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val dialog = target as e_2
         val previousCallback = dialog.s
         // The old callback is removed before a new one replaces it, so at most one callback from
