@@ -10,6 +10,7 @@ import android.os.PersistableBundle;
 import android.util.Base64;
 import androidx.recyclerview.widget.b_2;
 import app.dispatch.DispatchRunnable;
+import com.google.android.datatransport.runtime.logging.Logging;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 import com.google.firebase.datatransport.TransportRegistrar;
 import com.google.firebase.messaging.v_2;
@@ -71,7 +72,7 @@ public class JobInfoSchedulerService extends JobService {
                 return;
             }
         } catch (IOException e) {
-            f4.a_2.k("Uploader", "Couldn't upload events", e);
+            Logging.e("Uploader", "Couldn't upload events", e);
         }
         runtime.c.C(builder.build(), job.getInt("attemptNumber") + 1, true);
     }
