@@ -3,6 +3,7 @@ package g6;
 
 import android.util.Base64;
 import android.util.JsonWriter;
+import com.google.firebase.encoders.EncodingException;
 import java.io.IOException;
 import java.io.Writer;
 import java.util.Map;
@@ -52,7 +53,7 @@ public final class e_2 {
         } else {
             Object encoder = objectEncoders.getOrDefault(o.getClass(), valueEncoders.getOrDefault(o.getClass(), fallback));
             if (encoder == null) {
-                throw new e6.b_2("Couldn't find encoder for type " + o.getClass().getCanonicalName());
+                throw new EncodingException("Couldn't find encoder for type " + o.getClass().getCanonicalName());
             }
             f(((Function<Object, Object>) encoder).apply(o));
         }
