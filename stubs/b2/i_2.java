@@ -4,6 +4,7 @@ package b2;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +26,7 @@ public final class i_2 implements storage.DatabaseFunction {
         Cursor cursor = (Cursor) o;
         while (cursor.moveToNext()) {
             ((List<Object>) droppedBySource.computeIfAbsent(cursor.getString(0), k -> new ArrayList<>()))
-                    .add(Map.of("reason", f3.c_2.values()[cursor.getInt(1)], "eventsDroppedCount", cursor.getLong(2)));
+                    .add(Map.of("reason", LogEventDropped.Reason.values()[cursor.getInt(1)], "eventsDroppedCount", cursor.getLong(2)));
         }
         droppedBySource.forEach((source, dropped) -> builder.h.add(Map.of("logSource", source, "logEventDropped", dropped)));
         SQLiteDatabase db = store.b();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 
 public final class h_2 extends SQLiteOpenHelper implements c_2, d_2 {
     public final String packageName;
@@ -44,9 +45,9 @@ public final class h_2 extends SQLiteOpenHelper implements c_2, d_2 {
         }
     }
 
-    public void r(int count, f3.c_2 reason, String logSource) {
+    public void r(int count, LogEventDropped.Reason reason, String logSource) {
         SQLiteDatabase db = b();
-        Object[] key = {logSource, reason.number};
+        Object[] key = {logSource, reason.getNumber()};
         db.execSQL("INSERT OR IGNORE INTO log_event_dropped VALUES (?, ?, 0)", key);
         db.execSQL("UPDATE log_event_dropped SET events_dropped_count = events_dropped_count + " + count + " WHERE log_source = ? AND reason = ?", key);
     }

@@ -1,8 +1,0 @@
-// Stand-in for datatransport LogEventDropped.Reason (minified name).
-package f3;
-
-public enum c_2 {
-    REASON_UNKNOWN, MESSAGE_TOO_OLD, CACHE_FULL, PAYLOAD_TOO_BIG, MAX_RETRIES_REACHED, INVALID_PAYLOD, SERVER_ERROR;
-
-    public final int number = ordinal();
-}
