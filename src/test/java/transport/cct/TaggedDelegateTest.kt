@@ -92,19 +92,19 @@ class TaggedDelegateTest {
     fun v(vararg s: String) = s.joinToString { android.database.DatabaseUtils.stringForQuery(st.b(), "SELECT $it", null) }
 
     @Test fun metrics() {
-        sql("INSERT INTO log_event_dropped VALUES ('a',1,3),('a',2,4),('b',1,5)"); assertEquals(2, (td(st, 17).f() as f3.a_2).logSourceMetrics.size)
+        sql("INSERT INTO log_event_dropped VALUES ('a',1,3),('a',2,4),('b',1,5)"); assertEquals(2, (td(st, 17).execute() as f3.a_2).logSourceMetrics.size)
     }
     @Test fun clean() {
         sql("INSERT INTO events (transport_name, timestamp_ms) VALUES ('t',100),('t',500)")
-        assertEquals(1, td(st, 18).f()); assertEquals("1, t11", v("COUNT(*) FROM events", "log_source||reason||events_dropped_count FROM log_event_dropped"))
+        assertEquals(1, td(st, 18).execute()); assertEquals("1, t11", v("COUNT(*) FROM events", "log_source||reason||events_dropped_count FROM log_event_dropped"))
     }
     @Test fun reset() {
         sql("INSERT INTO log_event_dropped VALUES ('a',1,3)"); now = 5000
-        assertNull(td(i3.i_2(st), 19).f()); assertEquals("0, 5000", v("COUNT(*) FROM log_event_dropped", "last_metrics_upload_ms FROM global_log_event_state"))
+        assertNull(td(i3.i_2(st), 19).execute()); assertEquals("0, 5000", v("COUNT(*) FROM log_event_dropped", "last_metrics_upload_ms FROM global_log_event_state"))
     }
     @Test fun jobs() {
         sql("INSERT INTO transport_contexts VALUES (1,'b1',0,NULL),(2,'b2',1,'AQ=='),(3,'b3',0,NULL)")
-        sql("INSERT INTO events (context_id) VALUES (1),(1),(2)"); assertNull(td(v_2(st, q2.v_2(ctx))).f())
+        sql("INSERT INTO events (context_id) VALUES (1),(1),(2)"); assertNull(td(v_2(st, q2.v_2(ctx))).execute())
         assertEquals(setOf("b1", "b2"), ctx.getSystemService(android.app.job.JobScheduler::class.java).allPendingJobs.map { it.extras["backendName"] }.toSet())
     }
 

@@ -18,7 +18,7 @@ public final class TransportRegistrar {
                 v_2 runtime = new v_2(new j3.h_2(context, "com.google.android.datatransport.events", System::currentTimeMillis,
                         new j3.EventStoreConfig(604800000L)), new q2.v_2(context));
                 JobInfoSchedulerService.g = runtime;
-                ExecutorsRegistrar.a.get().execute(() -> new TaggedDelegate(runtime, 0).f());
+                ExecutorsRegistrar.a.get().execute(() -> new TaggedDelegate(runtime, 0).execute());
             }
         }
         String url = System.getProperty(urlSetting);

@@ -1,6 +1,0 @@
-// Stand-in for datatransport SynchronizationGuard.CriticalSection (minified name).
-package k3;
-
-public interface b_2 {
-    Object f();
-}
