@@ -29,6 +29,7 @@ import androidx.work.impl.WorkDatabase
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.QueryProductDetailsResult
+import com.google.android.datatransport.runtime.dagger.internal.Factory
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
@@ -51,6 +52,8 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
+import javax.inject.Provider
+
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 import kotlinx.coroutines.Dispatchers
@@ -70,7 +73,7 @@ import y4.e_2
  * method casts target to the type its role expects. Calling a method meant for another kind fails
  * with ClassCastException.
  */
-class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsResponseListener, n_2, OnApplyWindowInsetsListener {
+class DelegatingHolder : i_2, n1_2, q5.c_2, Factory<Any?>, q0.c_2, ProductDetailsResponseListener, n_2, OnApplyWindowInsetsListener {
     @JvmField
     val kind: Int
 
@@ -303,7 +306,7 @@ class DelegatingHolder : i_2, n1_2, q5.c_2, e3.b_2, q0.c_2, ProductDetailsRespon
 
             else -> {
                 // A null package name throws instead of returning null.
-                return ((target as f7.a_2).get() as Context).packageName
+                return ((target as Provider<*>).get() as Context).packageName
                     ?: throw NullPointerException(
                         "Cannot return null from a non-@Nullable @Provides method"
                     )

@@ -25,6 +25,7 @@ import java.io.*
 import java.lang.reflect.*
 import java.util.concurrent.*
 import java.util.concurrent.atomic.AtomicInteger
+import javax.inject.Provider
 import kotlin.concurrent.thread
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import org.junit.Assert.*
@@ -196,9 +197,9 @@ class DelegatingHolderTest {
     @Test fun fixed() = assertSame(u, H(u, 12).get())
 
     @Test fun packageName() {
-        assertEquals(x.packageName, H(f7.a_2 { x }, 0).get())
+        assertEquals(x.packageName, H(Provider { x }, 0).get())
         val n = object : ContextWrapper(x) { override fun getPackageName(): String? = null }
-        assertEquals("Cannot return null from a non-@Nullable @Provides method", assertThrows(NullPointerException::class.java) { H(f7.a_2 { n }, 0).get() }.message)
+        assertEquals("Cannot return null from a non-@Nullable @Provides method", assertThrows(NullPointerException::class.java) { H(Provider { n }, 0).get() }.message)
     }
 
     @Test fun appUpdate() = assertSame(x, (H(H(l0_2(x), 0), 8).zza() as com.google.android.play.core.appupdate.d_2).context)
