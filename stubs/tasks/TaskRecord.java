@@ -1,6 +1,8 @@
 // Stand-in for gms-tasks zzw, the Task implementation.
 package tasks;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -68,7 +70,7 @@ public final class TaskRecord extends s4.h_2 {
     }
 
     @Override
-    public s4.h_2 addOnSuccessListener(s4.e_2 listener) {
+    public s4.h_2 addOnSuccessListener(OnSuccessListener<Object> listener) {
         return addOnCompleteListener(task -> {
             if (isSuccessful()) {
                 listener.onSuccess(result);
@@ -77,10 +79,10 @@ public final class TaskRecord extends s4.h_2 {
     }
 
     @Override
-    public s4.h_2 addOnFailureListener(s4.d_2 listener) {
+    public s4.h_2 addOnFailureListener(OnFailureListener listener) {
         return addOnCompleteListener(task -> {
             if (failure != null) {
-                listener.b(failure);
+                listener.onFailure(failure);
             }
         });
     }

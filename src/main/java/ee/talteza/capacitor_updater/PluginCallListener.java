@@ -1,8 +1,10 @@
 package ee.talteza.capacitor_updater;
 
 import com.getcapacitor.PluginCall;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class PluginCallListener implements s4.e_2, s4.d_2 {
+public final class PluginCallListener implements OnSuccessListener<Object>, OnFailureListener {
 
     public final int mode;
     public final CapacitorUpdaterPlugin plugin;
@@ -18,7 +20,7 @@ public final class PluginCallListener implements s4.e_2, s4.d_2 {
     }
 
     @Override
-    public void b(Exception exception) {
+    public void onFailure(Exception exception) {
         // mode 1 reports a task failure; every other value reports an update-info failure.
         switch (mode) {
             case 1:

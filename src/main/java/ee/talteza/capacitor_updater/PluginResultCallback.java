@@ -1,13 +1,14 @@
 package ee.talteza.capacitor_updater;
 
 import com.getcapacitor.PluginCall;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.HashMap;
 
 /**
  * onSuccess ignores mode; only a() dispatches on it.
  */
-public final class PluginResultCallback implements s4.e_2, ResultCallback {
+public final class PluginResultCallback implements OnSuccessListener<Object>, ResultCallback {
 
     public final int mode;
     public final PluginCall call;

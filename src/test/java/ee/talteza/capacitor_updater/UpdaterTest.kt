@@ -99,7 +99,7 @@ class UpdaterTest {
         assertEquals(1, c.result!!.getInt("updateAvailability"))
         for ((m, t) in listOf(1 to "In-app update failed: x", 0 to "Failed to get app update info: x")) {
             val e = call()
-            PluginCallListener(p, e, m).b(Exception("x"))
+            PluginCallListener(p, e, m).onFailure(Exception("x"))
             assertEquals(t, e.error!!.getString("message"))
         }
     }
