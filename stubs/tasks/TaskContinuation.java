@@ -1,6 +1,8 @@
 // Stand-in for gms-tasks Continuation.
 package tasks;
 
+import com.google.android.gms.tasks.Task;
+
 public interface TaskContinuation {
-    Object then(PendingTask task) throws Exception;
+    Object then(Task<?> task) throws Exception;
 }

@@ -1,18 +1,22 @@
 // Stand-in for gms-tasks zzw, the Task implementation.
 package tasks;
 
+import android.app.Activity;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
 
-public final class TaskRecord extends s4.h_2 {
+public final class TaskRecord extends Task<Object> {
     public final Object lock = new Object();
     public boolean isComplete;
     public boolean isCanceled;
     public Exception failure;
     public Object result;
-    private final List<s4.c_2> listeners = new CopyOnWriteArrayList<>();
+    private final List<OnCompleteListener<Object>> listeners = new CopyOnWriteArrayList<>();
 
     boolean complete(Object value, Exception error) {
         synchronized (lock) {
@@ -23,8 +27,8 @@ public final class TaskRecord extends s4.h_2 {
             result = value;
             failure = error;
         }
-        for (s4.c_2 listener : listeners) {
-            listener.h(this);
+        for (OnCompleteListener<Object> listener : listeners) {
+            listener.onComplete(this);
         }
         return true;
     }
@@ -35,6 +39,18 @@ public final class TaskRecord extends s4.h_2 {
 
     public void setFailure(Exception e) {
         preconditions.Checks.checkState("Task is already complete", complete(null, e));
+    }
+
+    @Override
+    public boolean isComplete() {
+        synchronized (lock) {
+            return isComplete;
+        }
+    }
+
+    @Override
+    public boolean isCanceled() {
+        return isCanceled;
     }
 
     @Override
@@ -53,24 +69,32 @@ public final class TaskRecord extends s4.h_2 {
     }
 
     @Override
+    public <X extends Throwable> Object getResult(Class<X> type) throws X {
+        if (type.isInstance(failure)) {
+            throw type.cast(failure);
+        }
+        return getResult();
+    }
+
+    @Override
     public Exception getException() {
         return failure;
     }
 
     @Override
-    public s4.h_2 addOnCompleteListener(s4.c_2 listener) {
+    public Task<Object> addOnCompleteListener(OnCompleteListener<Object> listener) {
         synchronized (lock) {
             if (!isComplete) {
                 listeners.add(listener);
                 return this;
             }
         }
-        listener.h(this);
+        listener.onComplete(this);
         return this;
     }
 
     @Override
-    public s4.h_2 addOnSuccessListener(OnSuccessListener<Object> listener) {
+    public Task<Object> addOnSuccessListener(OnSuccessListener<? super Object> listener) {
         return addOnCompleteListener(task -> {
             if (isSuccessful()) {
                 listener.onSuccess(result);
@@ -79,11 +103,31 @@ public final class TaskRecord extends s4.h_2 {
     }
 
     @Override
-    public s4.h_2 addOnFailureListener(OnFailureListener listener) {
+    public Task<Object> addOnSuccessListener(Activity activity, OnSuccessListener<? super Object> listener) {
+        throw new UnsupportedOperationException("addOnSuccessListener with an Activity is not implemented");
+    }
+
+    @Override
+    public Task<Object> addOnSuccessListener(Executor executor, OnSuccessListener<? super Object> listener) {
+        throw new UnsupportedOperationException("addOnSuccessListener with an Executor is not implemented");
+    }
+
+    @Override
+    public Task<Object> addOnFailureListener(OnFailureListener listener) {
         return addOnCompleteListener(task -> {
             if (failure != null) {
                 listener.onFailure(failure);
             }
         });
+    }
+
+    @Override
+    public Task<Object> addOnFailureListener(Activity activity, OnFailureListener listener) {
+        throw new UnsupportedOperationException("addOnFailureListener with an Activity is not implemented");
+    }
+
+    @Override
+    public Task<Object> addOnFailureListener(Executor executor, OnFailureListener listener) {
+        throw new UnsupportedOperationException("addOnFailureListener with an Executor is not implemented");
     }
 }

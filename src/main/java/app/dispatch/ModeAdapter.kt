@@ -12,6 +12,7 @@ import androidx.health.platform.client.impl.ipc.Client
 import androidx.health.platform.client.impl.ipc.RemoteOperation
 import androidx.health.platform.client.service.IHealthDataService
 
+import com.google.android.gms.tasks.Task
 import com.google.android.material.textfield.a0_2
 import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.google.firebase.datatransport.TransportRegistrar
@@ -41,7 +42,6 @@ import splash.ScreenCondition
 
 import storage.DatabaseFunction
 
-import tasks.PendingTask
 import tasks.TaskContinuation
 import tasks.TaskExecutionException
 import tasks.TaskRecord
@@ -179,7 +179,7 @@ class ModeAdapter : InstanceFactory, Client.ServiceGetter<Any>, RemoteOperation<
         }
     }
 
-    override fun then(task: PendingTask): Any? {
+    override fun then(task: Task<*>): Any? {
         when (this.mode) {
             // Modes 16 and 17 return fixed values without reading the task.
             16 -> return 403

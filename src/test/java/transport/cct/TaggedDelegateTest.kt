@@ -117,16 +117,16 @@ class TaggedDelegateTest {
     }
     @Test fun push() {
         val p = com.capacitorjs.plugins.pushnotifications.PushNotificationsPlugin(); val c = call("registration")
-        p.addListener(c); td(p, 8).h(TaskRecord().apply { setResult("tok") }); assertEquals("tok", c.result!!.getString("value"))
+        p.addListener(c); td(p, 8).onComplete(TaskRecord().apply { setResult("tok") }); assertEquals("tok", c.result!!.getString("value"))
     }
     @Test fun wake() {
-        val i = Intent(); f0.a(ctx, i); td(i, 13).h(TaskRecord()); assertFalse(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld)
+        val i = Intent(); f0.a(ctx, i); td(i, 13).onComplete(TaskRecord()); assertFalse(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld)
     }
     @Test fun bind() {
-        val r = h0_2(Intent()); td(r, 14).h(TaskRecord()); assertEquals("true null", "${r.b.task.isSuccessful} ${r.b.task.result}")
+        val r = h0_2(Intent()); td(r, 14).onComplete(TaskRecord()); assertEquals("true null", "${r.b.task.isSuccessful} ${r.b.task.result}")
     }
     @Test fun timeout() {
-        val e = ScheduledThreadPoolExecutor(1); val f = e.schedule({}, 1, TimeUnit.HOURS); td(f).h(TaskRecord()); e.shutdown(); assertTrue(f.isCancelled)
+        val e = ScheduledThreadPoolExecutor(1); val f = e.schedule({}, 1, TimeUnit.HOURS); td(f).onComplete(TaskRecord()); e.shutdown(); assertTrue(f.isCancelled)
     }
 
     @Test fun photo() {

@@ -2,6 +2,7 @@
 package com.google.android.play.core.appupdate;
 
 import android.content.Context;
+import com.google.android.gms.tasks.Task;
 import tasks.TaskSource;
 
 public final class d_2 {
@@ -11,7 +12,7 @@ public final class d_2 {
         this.context = context;
     }
 
-    public s4.h_2 getAppUpdateInfo() {
+    public Task<Object> getAppUpdateInfo() {
         TaskSource source = new TaskSource();
         // 1 is UpdateAvailability.UPDATE_NOT_AVAILABLE; 0 is InstallStatus.UNKNOWN.
         source.setResult(new a_2(1, 0, 0));
